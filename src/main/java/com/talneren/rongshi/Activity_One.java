@@ -394,7 +394,7 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 			startActivity(new Intent(getActivity(),Activity_Search.class));
 			break;
 		case R.id.image_shousuo://搜索功能
-			startActivity(new Intent(getActivity(),Activity_Four.class));
+			startActivity(new Intent(getActivity(),Activity_Search.class));
 			break;
 		case R.id.imagePush:
 			currentPage=currentPage+1;

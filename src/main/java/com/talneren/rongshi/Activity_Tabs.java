@@ -29,6 +29,7 @@ import com.gotye.api.GotyeAPI;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.talneren.database.DataSet;
+import com.talneren.util.Address;
 import com.talneren.util.Constant;
 import com.talneren.util.HttpManager;
 import com.talneren.util.ShowUtils;
@@ -96,7 +97,7 @@ public class Activity_Tabs extends FragmentActivity implements View.OnClickListe
 		pager.setOffscreenPageLimit(4);
 		fragmentList.add(new Activity_One());
 		fragmentList.add(new Activity_Allcourse());
-		fragmentList.add(new Activity_Three());
+		fragmentList.add(new Activity_GroupChat());
 		fragmentList.add(new Activity_Exam());
 
 		rb_tab1 = (RadioButton) findViewById(R.id.rb_tab1);
@@ -399,7 +400,7 @@ public class Activity_Tabs extends FragmentActivity implements View.OnClickListe
 			}	
 			
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.get("https://updates.example/android/v.txt", new TextHttpResponseHandler() {
+			client.get(Address.UPDATE_URL, new TextHttpResponseHandler() {
 								
 				@Override
 				public void onStart() {

@@ -1,0 +1,26 @@
+package com.talneren.entivity;
+
+/**
+ * 课程分类
+ */
+public class SubjectEntity {
+
+	private int subjectId;
+	private String subjectName;
+
+	public int getSubjectId() {
+		return subjectId;
+	}
+
+	public void setSubjectId(int subjectId) {
+		this.subjectId = subjectId;
+	}
+
+	public String getSubjectName() {
+		return subjectName;
+	}
+
+	public void setSubjectName(String subjectName) {
+		this.subjectName = subjectName;
+	}
+}

@@ -1,0 +1,6 @@
+package com.talneren.rongshi;
+
+import android.app.Activity;
+
+public class Activity_Search extends Activity {
+}
