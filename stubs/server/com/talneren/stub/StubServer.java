@@ -36,6 +36,11 @@ public class StubServer {
 
 	private static HttpServer server;
 	private static JSONObject data;
+
+	/** The data read from data.json, for a test that changes it; start() reads it again. */
+	public static JSONObject data() {
+		return data;
+	}
 	private static final Set<String> purchases = new HashSet<String>();
 	private static final Set<String> collects = new HashSet<String>();
 	/** Each request the app sent that the server keeps, by path. */

@@ -430,7 +430,7 @@ public class Activity_Allcourse extends Fragment implements OnClickListener,OnRe
 		    			 if (allEntity.isSuccess()) {
 							int totalPage = allEntity.getEntity().getTotalPage();
 							if (totalPage == currentPage || totalPage ==0) {
-								pullToRefreshScrollView.setMode(Mode.BOTH);
+								pullToRefreshScrollView.setMode(Mode.PULL_FROM_START);
 							}
 		    				 if (allEntity.getEntity().getCourseList()!=null && allEntity.getEntity().getCourseList().size()>0) {
 		    					for (int i = 0; i < allEntity.getEntity().getCourseList().size(); i++) {
@@ -442,6 +442,7 @@ public class Activity_Allcourse extends Fragment implements OnClickListener,OnRe
 		    				}else {
 		    					adapter = new All_Course_Adapter(getActivity(), courseList);
 		    					noScrollListView.setAdapter(adapter);
+		    					pullToRefreshScrollView.onRefreshComplete();
 							}
 		    			}else {
 		    				ShowUtils.showMsg(getActivity(), msg);

@@ -399,6 +399,7 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 		case R.id.imagePush:
 			currentPage=currentPage+1;
 			Constant.showProgressDialog(progressDialog);;
+			getAll_LoadData(currentPage);
 			break;
 		default:
 			break;

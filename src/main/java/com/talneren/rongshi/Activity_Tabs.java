@@ -345,6 +345,7 @@ public class Activity_Tabs extends FragmentActivity implements View.OnClickListe
 							}
 							Intent intent2 = new Intent();
 						 	intent2.setAction("com.education268.action.MY_SERVICE");
+						 	intent2.setPackage(getPackageName());
 						 	stopService(intent2);
 
 							SharedPreferences userInfo = getSharedPreferences("UserInfo", 0);

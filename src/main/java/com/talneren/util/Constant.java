@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Build;
 
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.apache.http.Header;
@@ -38,23 +38,32 @@ public class Constant {
 	}
 
 	/**
-	 * 上传设备信息
+	 * 上传设备信息；退出前调用，所以等上传结束（最多5秒）再返回
 	 */
 	public static void upData(Context context, int userId, String phoneType, String phoneBrand, int type, String size) {
-		RequestParams params = new RequestParams();
+		final RequestParams params = new RequestParams();
 		params.put("userId", userId);
 		params.put("phoneType", phoneType);
 		params.put("phoneBrand", phoneBrand);
 		params.put("type", type);
 		params.put("size", size);
-		new AsyncHttpClient().post(Address.UPDATA_URL, params, new TextHttpResponseHandler() {
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, String responseString) {
-			}
+		Thread thread = new Thread() {
+			public void run() {
+				new SyncHttpClient().post(Address.UPDATA_URL, params, new TextHttpResponseHandler() {
+					@Override
+					public void onSuccess(int statusCode, Header[] headers, String responseString) {
+					}
 
-			@Override
-			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+					@Override
+					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+					}
+				});
 			}
-		});
+		};
+		thread.start();
+		try {
+			thread.join(5000);
+		} catch (InterruptedException e) {
+		}
 	}
 }
