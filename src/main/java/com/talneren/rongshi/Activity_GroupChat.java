@@ -246,6 +246,24 @@ public class Activity_GroupChat extends Fragment implements
 
 		registerForContextMenu(actualListView);
 
+		// 下拉重新加载第一页，上拉加载下一页
+		chatListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				page = 1;
+				chatList = new ArrayList<ChatEntity>();
+				group_List = new ArrayList<GotyeGroup>();
+				getVolleyData(page);
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				page++;
+				getVolleyData(page);
+			}
+		});
+		getVolleyData(page);
+
 		actualListView.setOnItemClickListener(this);
 
 		addClickListener();
