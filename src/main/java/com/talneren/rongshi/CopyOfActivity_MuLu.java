@@ -123,6 +123,8 @@ public class CopyOfActivity_MuLu extends Activity {
 														.getList()
 														.get(childPosition)
 														.getVideoUrl());
+										intent2.putExtra("Isfree", holder.list.get(groupPosition).getList().get(childPosition).getIsfree());
+										intent2.putExtra("videoId", holder.list.get(groupPosition).getList().get(childPosition).getVideoId());
 										SharedPreferences preferences = getSharedPreferences("numb", MODE_PRIVATE);
 										boolean isCheck = preferences.getBoolean("isboolean", false);
 										// The "isboolean" preference restricts playback to Wi-Fi;
@@ -220,6 +222,8 @@ public class CopyOfActivity_MuLu extends Activity {
 															holder.list.get(
 																	groupPosition)
 																	.getVideoUrl());
+													intent2.putExtra("Isfree", holder.list.get(groupPosition).getIsfree());
+													intent2.putExtra("videoId", holder.list.get(groupPosition).getKpointId());
 													SharedPreferences preferences = getSharedPreferences("numb", MODE_PRIVATE);
 													boolean isCheck = preferences.getBoolean("isboolean", false);
 													if(isCheck){
