@@ -62,14 +62,15 @@ public class DownloadedFragment extends Fragment {
 	 * first load and refresh.
 	 */
 	private void initData() {
-		downloadInfos = DataSet.getDownloadInfos();
-		Log.i("infd", downloadInfos.size() + "下载过的");
+		downloadInfos = new ArrayList<DownloadInfo>();
+		Log.i("infd", DataSet.getDownloadInfos().size() + "下载过的");
 		pairs = new ArrayList<String>();
-		for (DownloadInfo downloadInfo : downloadInfos) {
-			// Only entries with status 400 are listed.
+		for (DownloadInfo downloadInfo : DataSet.getDownloadInfos()) {
+			// Only entries with status 400 are listed, and downloadInfos holds the same rows.
 			if (downloadInfo.getStatus() == 400) {
 				String pair = downloadInfo.getTitle();
 				pairs.add(pair);
+				downloadInfos.add(downloadInfo);
 			}
 		}
 		videoListViewAdapter = new VideoListViewAdapter(context, pairs);

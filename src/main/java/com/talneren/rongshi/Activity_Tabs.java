@@ -29,6 +29,7 @@ import com.gotye.api.GotyeAPI;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.talneren.database.DataSet;
+import com.talneren.fragment.DownloadedFragment;
 import com.talneren.util.Address;
 import com.talneren.util.Constant;
 import com.talneren.util.HttpManager;
@@ -99,11 +100,13 @@ public class Activity_Tabs extends FragmentActivity implements View.OnClickListe
 		fragmentList.add(new Activity_Allcourse());
 		fragmentList.add(new Activity_GroupChat());
 		fragmentList.add(new Activity_Exam());
+		fragmentList.add(new DownloadedFragment());
 
 		rb_tab1 = (RadioButton) findViewById(R.id.rb_tab1);
 		rb_tab2 = (RadioButton) findViewById(R.id.rb_tab2);
 		rb_tab3 = (RadioButton) findViewById(R.id.rb_tab3);
 		rb_tab4 = (RadioButton) findViewById(R.id.rb_tab4);
+		rb_tab5 = (RadioButton) findViewById(R.id.rb_tab5);
 		addListener();
 		
 		pager.setAdapter(new Myadapter(getSupportFragmentManager()));
@@ -218,6 +221,7 @@ public class Activity_Tabs extends FragmentActivity implements View.OnClickListe
 		rb_tab2.setOnClickListener(this);
 		rb_tab3.setOnClickListener(this);
 		rb_tab4.setOnClickListener(this);
+		rb_tab5.setOnClickListener(this);
 	}
 
 	@Override
