@@ -22,6 +22,7 @@ public class DataSet {
 
 	private static final String DOWNLOAD = "downloadinfo";
 	private static final String COURSE = "course";
+	private static final String PLAY = "playrecord";
 	private static SQLiteOpenHelper helper;
 	private static Map<String, DownloadInfo> downloadInfoMap = new LinkedHashMap<String, DownloadInfo>();
 
@@ -32,6 +33,7 @@ public class DataSet {
 				db.execSQL("CREATE TABLE " + DOWNLOAD + " (title TEXT PRIMARY KEY, path TEXT, videoId TEXT, progress INTEGER,"
 						+ " progressText TEXT, status INTEGER, createTime INTEGER)");
 				db.execSQL("CREATE TABLE " + COURSE + " (listKey TEXT, courseId INTEGER, name TEXT, logo TEXT)");
+				db.execSQL("CREATE TABLE " + PLAY + " (courseId INTEGER PRIMARY KEY, courseName TEXT, videoName TEXT, time INTEGER)");
 			}
 
 			@Override
@@ -129,5 +131,39 @@ public class DataSet {
 		} finally {
 			db.endTransaction();
 		}
+	}
+
+	/**
+	 * 记录一次播放：每门课程一条，保留最新的视频和时间
+	 */
+	public static void savePlayRecord(int courseId, String courseName, String videoName) {
+		ContentValues values = new ContentValues();
+		values.put("courseId", courseId);
+		values.put("courseName", courseName);
+		values.put("videoName", videoName);
+		values.put("time", System.currentTimeMillis());
+		helper.getWritableDatabase().insertWithOnConflict(PLAY, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+	}
+
+	/**
+	 * 播放记录，最新的在前；每条含 courseId、courseName、videoName、time
+	 */
+	public static List<Map<String, Object>> getPlayRecords() {
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		Cursor cursor = helper.getReadableDatabase().query(PLAY, null, null, null, null, null, "time DESC");
+		while (cursor.moveToNext()) {
+			Map<String, Object> record = new LinkedHashMap<String, Object>();
+			record.put("courseId", cursor.getInt(0));
+			record.put("courseName", cursor.getString(1));
+			record.put("videoName", cursor.getString(2));
+			record.put("time", new Date(cursor.getLong(3)));
+			list.add(record);
+		}
+		cursor.close();
+		return list;
+	}
+
+	public static void removePlayRecord(int courseId) {
+		helper.getWritableDatabase().delete(PLAY, "courseId=?", new String[] { String.valueOf(courseId) });
 	}
 }

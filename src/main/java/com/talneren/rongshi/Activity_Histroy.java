@@ -16,6 +16,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talneren.database.DataSet;
+
+import java.text.SimpleDateFormat;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
 /**
  * 播放记录界面 
  */
@@ -30,6 +38,8 @@ public class Activity_Histroy extends Activity implements View.OnClickListener {
 	private boolean ischoose = false;//是否处于可编辑状态
 	private int clickCount;//点击计数器
 	private int number=0,cont;//选中待删除的条数，列表条数
+	private List<Map<String, Object>> records;//播放记录
+	private Set<Integer> checked = new HashSet<Integer>();//选中的行
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -46,6 +56,7 @@ public class Activity_Histroy extends Activity implements View.OnClickListener {
 
 	public void initview() {
 		recordlist = (ListView) findViewById(R.id.recordlist);
+		records = DataSet.getPlayRecords();
 		adapter = new HistoryAdapter(this);
 		recordlist.setAdapter(adapter);
 		back = (ImageView) findViewById(R.id.back);
@@ -85,6 +96,7 @@ public class Activity_Histroy extends Activity implements View.OnClickListener {
 				adapter.notifyDataSetChanged();
 				deletebtn.setText("删除");
 				number=0;
+				checked.clear();
 			} else {
 				recordlayout.setVisibility(View.VISIBLE);
 				edittext.setText("取消");
@@ -92,6 +104,25 @@ public class Activity_Histroy extends Activity implements View.OnClickListener {
 				ischoose = true;//改状态，显示复选框
 				adapter.notifyDataSetChanged();//adapter发生改变刷新列表
 			}
+			break;
+		case R.id.choosebtn:
+			for (int i = 0; i < records.size(); i++) {
+				checked.add(i);
+			}
+			number = checked.size();
+			deletebtn.setText("删除("+number+")");
+			adapter.notifyDataSetChanged();
+			break;
+		case R.id.deleteBtn:
+			for (int i : checked) {
+				DataSet.removePlayRecord((Integer) records.get(i).get("courseId"));
+			}
+			records = DataSet.getPlayRecords();
+			cont = records.size();
+			checked.clear();
+			number = 0;
+			deletebtn.setText("删除");
+			adapter.notifyDataSetChanged();
 			break;
 		}
 	}
@@ -105,8 +136,7 @@ public class Activity_Histroy extends Activity implements View.OnClickListener {
 
 		@Override
 		public int getCount() {
-			// The list always has two rows.
-			return 2;
+			return records.size();
 		}
 
 		@Override
@@ -120,14 +150,19 @@ public class Activity_Histroy extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.item_histroy, null);
 			}
 			final CheckBox box = (CheckBox) convertView
 					.findViewById(R.id.imagecheck);
+			final Map<String, Object> record = records.get(position);
+			((TextView) convertView.findViewById(R.id.record_course)).setText((String) record.get("courseName"));
+			((TextView) convertView.findViewById(R.id.record_video)).setText((String) record.get("videoName"));
+			((TextView) convertView.findViewById(R.id.record_time)).setText(new SimpleDateFormat("MM-dd HH:mm").format(record.get("time")));
 			if (ischoose) {
 				box.setVisibility(View.VISIBLE);
+				box.setChecked(checked.contains(position));
 			}else {
 				box.setVisibility(View.GONE);//改变状态隐藏复选框
 				// Recycled row views keep their checked state, so it is cleared whenever edit mode
@@ -142,6 +177,7 @@ public class Activity_Histroy extends Activity implements View.OnClickListener {
 					if(edittext.getText().equals("取消")){
 						if (box.isChecked()) {
 							box.setChecked(false);
+							checked.remove(position);
 							// number tracks the checked rows. The label shows a count only when it
 							// is above zero.
 							number--;
@@ -153,10 +189,11 @@ public class Activity_Histroy extends Activity implements View.OnClickListener {
 						} else {
 							number++;
 							box.setChecked(true);
+							checked.add(position);
 							deletebtn.setText("删除("+number+")");
 						}
 					}else {
-						startActivity(new Intent(Activity_Histroy.this,CopyOfActivity_PlayVideo.class));
+						startActivity(new Intent(Activity_Histroy.this,CopyOfActivity_PlayVideo.class).putExtra("courseId", (Integer) record.get("courseId")));
 					}
 					
 

@@ -48,6 +48,7 @@ import com.easefun.polyvsdk.ijk.PolyvOnPreparedListener;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.talneren.database.DataSet;
 import com.talneren.util.Address;
 import com.talneren.util.Constant;
 import com.talneren.util.HttpManager;
@@ -890,6 +891,7 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
 	 * 视频播放活跃度
 	 */
 	public void addPlayes(int userId,int courseId,int kpointId) {
+		DataSet.savePlayRecord(courseId, name, videoName(kpointId));
 		RequestParams params = new RequestParams();
 		params.add("courseId", courseId+"");
 		params.add("kpointId", kpointId+"");           
@@ -910,6 +912,28 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
 			}
 		});
 	}
+	/**
+	 * 目录中 videoId 对应的视频名
+	 */
+	private String videoName(int videoId) {
+		try {
+			for (int i = 0; i < array_catalogList.length(); i++) {
+				JSONArray chapter = array_catalogList.getJSONArray(i);
+				for (int j = 1; j < chapter.length(); j++) {
+					JSONArray childList = chapter.getJSONObject(j).getJSONArray("childList");
+					for (int k = 0; k < childList.length(); k++) {
+						if (childList.getJSONObject(k).getInt("videoId") == videoId) {
+							return childList.getJSONObject(k).getString("videoName");
+						}
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return "";
+	}
+
 	/**
 	 * 初始化IjkVideoView播放器
 	 */

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.talneren.database.DataSet;
 import com.talneren.pay.PayService;
 import com.talneren.stub.StubServer;
 
@@ -39,6 +40,8 @@ public class PlayerTest {
 	@Before
 	public void setUp() throws Exception {
 		StubServer.start();
+		// as the launcher, Activity_Tabs, does
+		DataSet.init(RuntimeEnvironment.getApplication());
 		for (String video : new String[] { "cc111", "cc211", "cc212" }) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("talneren.server") + "/video/" + video),
 					new ShadowMediaPlayer.MediaInfo(65000, 0));
