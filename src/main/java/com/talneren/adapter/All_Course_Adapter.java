@@ -45,21 +45,15 @@ public class All_Course_Adapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		return courseView(context, convertView, list.get(position).getName(), list.get(position).getLogo());
-	}
-
-	/**
-	 * 课程一行：名称，图片按地址异步加载
-	 */
-	static View courseView(Context context, View convertView, String name, String logo) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_course, null);
 		}
-		((TextView) convertView.findViewById(R.id.course_name)).setText(name);
+		((TextView) convertView.findViewById(R.id.course_name)).setText(list.get(position).getName());
 		ImageView image = (ImageView) convertView.findViewById(R.id.course_image);
 		image.setImageDrawable(null);
-		if (logo != null) {
-			image.setTag(Address.IMAGE_NET + logo);
+		if (list.get(position).getLogo() != null) {
+			// 图片按地址异步加载
+			image.setTag(Address.IMAGE_NET + list.get(position).getLogo());
 			new AsyncImageLoaders(context, null).execute(image);
 		}
 		return convertView;

@@ -1,35 +1,7 @@
 package com.talneren.entivity;
 
 /**
- * 推荐课程，也存入本地
+ * 推荐课程，也存入本地；字段同课程列表的课程
  */
-public class Entity_Save {
-
-	private int courseId;
-	private String name;
-	private String logo;
-
-	public int getCourseId() {
-		return courseId;
-	}
-
-	public void setCourseId(int courseId) {
-		this.courseId = courseId;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getLogo() {
-		return logo;
-	}
-
-	public void setLogo(String logo) {
-		this.logo = logo;
-	}
+public class Entity_Save extends CourseAllEntivity {
 }
