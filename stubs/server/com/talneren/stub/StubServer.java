@@ -43,8 +43,7 @@ public class StubServer {
 	}
 	private static final Set<String> purchases = new HashSet<String>();
 	private static final Set<String> collects = new HashSet<String>();
-	/** Each request the app sent that the server keeps, by path. */
-	public static final Map<String, List<Map<String, String>>> received = new HashMap<String, List<Map<String, String>>>();
+	private static final Map<String, List<Map<String, String>>> received = new HashMap<String, List<Map<String, String>>>();
 
 	public static synchronized void start() throws Exception {
 		data = JSON.parseObject(new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), StandardCharsets.UTF_8));
@@ -64,6 +63,7 @@ public class StubServer {
 		purchases.add(userId + "/" + courseId);
 	}
 
+	/** Each request of that path (plays, device uploads, feedback) that the app sent, in order. */
 	public static synchronized List<Map<String, String>> received(String path) {
 		return received.containsKey(path) ? received.get(path) : new ArrayList<Map<String, String>>();
 	}
