@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.VideoView;
 
+import com.bokecc.sdk.mobile.play.DWMediaPlayer;
+
 /**
  * Stand-in for the Polyv video view (its SDK is not served by any registry): the platform
  * VideoView, playing a video id from the stand-in server (system property talneren.server,
@@ -46,7 +48,7 @@ public class IjkVideoView extends VideoView {
 
 	public void setVideoId(String vid) {
 		bufferingIndicator.setVisibility(View.VISIBLE);
-		setVideoURI(Uri.parse(System.getProperty("talneren.server", "") + "/video/" + vid));
+		setVideoURI(Uri.parse(DWMediaPlayer.videoUri(vid)));
 		start();
 	}
 }

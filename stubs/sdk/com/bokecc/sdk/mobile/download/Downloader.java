@@ -1,5 +1,7 @@
 package com.bokecc.sdk.mobile.download;
 
+import com.bokecc.sdk.mobile.play.DWMediaPlayer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -42,7 +44,7 @@ public class Downloader {
 			public void run() {
 				int status = FINISH;
 				try {
-					URL url = new URL(System.getProperty("talneren.server", "") + "/video/" + videoId);
+					URL url = new URL(DWMediaPlayer.videoUri(videoId));
 					HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 					long total = connection.getContentLength();
 					InputStream in = connection.getInputStream();

@@ -15,6 +15,7 @@ public class DWMediaPlayer extends MediaPlayer {
 		setDataSource(context, Uri.parse(videoUri(videoId)));
 	}
 
+	/** The stand-in server's address for a video id; the downloader and the Polyv view use it too. */
 	public static String videoUri(String videoId) {
 		return System.getProperty("talneren.server", "") + "/video/" + videoId;
 	}
