@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.talneren.entivity.CourseAllEntivity;
 import com.talneren.entivity.DownloadInfo;
 import com.talneren.entivity.Entity_Save;
 
@@ -114,12 +115,12 @@ public class DataSet {
 	/**
 	 * 用 list 替换 key 下缓存的课程
 	 */
-	public static void saveMangercourse(String key, List<Entity_Save> list) {
+	public static void saveMangercourse(String key, List<? extends CourseAllEntivity> list) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		db.beginTransaction();
 		try {
 			db.delete(COURSE, "listKey=?", new String[] { key });
-			for (Entity_Save entity : list == null ? new ArrayList<Entity_Save>() : list) {
+			for (CourseAllEntivity entity : list == null ? new ArrayList<CourseAllEntivity>() : list) {
 				ContentValues values = new ContentValues();
 				values.put("listKey", key);
 				values.put("courseId", entity.getCourseId());

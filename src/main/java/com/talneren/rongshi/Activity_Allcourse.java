@@ -512,6 +512,7 @@ public class Activity_Allcourse extends Fragment implements OnClickListener,OnRe
 			try {
                 if (intent.getAction().equals("aPageGetData")) {
                 	int key = intent.getIntExtra("data", 1);
+                	pullToRefreshScrollView.setMode(Mode.BOTH);
                 	if (key==1) {//最新课程
         				orderString = "new";
         				page = 1;
@@ -525,8 +526,7 @@ public class Activity_Allcourse extends Fragment implements OnClickListener,OnRe
         				allcoursebtn.setBackgroundResource(R.drawable.buttonfalse);
         				allcoursebtn.setTextColor(getResources().getColor(R.color.lanse));
         				// This repeats the onClick flow for the newest button, but it uses the
-        				// lanse colour for buttons that are not selected. It does not reset the
-        				// pull mode.
+        				// lanse colour for buttons that are not selected.
         				courseList.clear();
         				Constant.showProgressDialog(progressDialog);
         				newThread_where(page, "order", orderString);

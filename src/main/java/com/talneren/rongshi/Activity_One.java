@@ -149,7 +149,7 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 
 							int totalPage=playRecordEntity.getTotalPage(); 
 							if(totalPage==currentPage){
-								scrollView.setMode(PullToRefreshBase.Mode.BOTH);
+								scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 							}
 							//获取全部集合的实体类
 							List<CourseAllEntivity> courseAllEntivities=playRecordEntity.getCourseList();
@@ -160,6 +160,9 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 								// loaded.
 								for (int i = 0; i <courseAllEntivities.size(); i++) {
 									allEntivities.add(courseAllEntivities.get(i));
+								}
+								if(currentPage==1){
+									DataSet.saveMangercourse("allcourse", courseAllEntivities);
 								}
 								// The adapter is rebuilt over the whole accumulated list, so
 								// earlier pages stay visible after a pull-up.
@@ -346,6 +349,8 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 		if(!flags){ 
 			// 获取全部列表课程
 			EntityList=DataSet.selectCourse("allcourse");
+			allEntivities.addAll(EntityList);
+			mAdapater=new All_One_Course_Adapter(getActivity(), allEntivities);
 			one_ListView.setAdapter(mAdapater);
 
 			// 获取推荐列表课程
@@ -603,9 +608,10 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 		boolean network=HttpManager.isNetworkAvailable(getActivity());
 		// 执行下拉刷新的时候要去判断当前网络是否可用。
 		if(network){
-			// Resets to page 1 and clears the lists before refetching, so pull-down does not
-			// append duplicates.
+			// Resets to page 1, pull-up included, and clears the lists before refetching, so
+			// pull-down does not append duplicates.
 			currentPage=1;
+			scrollView.setMode(PullToRefreshBase.Mode.BOTH);
 			EntityList.clear();
 			Manger_List.clear();
 			allEntivities.clear();

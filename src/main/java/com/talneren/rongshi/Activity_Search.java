@@ -11,11 +11,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.talneren.adapter.All_Course_Adapter;
 import com.talneren.entivity.AllEntity;
 import com.talneren.entivity.CourseAllEntivity;
+import com.talneren.entivity.PlayRecordEntity;
 import com.talneren.util.Address;
 import com.talneren.util.Constant;
 import com.talneren.util.ShowUtils;
@@ -28,10 +31,12 @@ import org.apache.http.Header;
 /**
  * 搜索课程
  */
-public class Activity_Search extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class Activity_Search extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView> {
 
 	private EditText search_edit;
-	private ListView search_list;
+	private PullToRefreshListView search_list;
+	private String name;
+	private int page = 1;
 	private ProgressDialog progressDialog;
 	private List<CourseAllEntivity> courseList = new ArrayList<CourseAllEntivity>();
 
@@ -41,25 +46,44 @@ public class Activity_Search extends Activity implements View.OnClickListener, A
 		setContentView(R.layout.activity_search);
 		progressDialog = new ProgressDialog(this);
 		search_edit = (EditText) findViewById(R.id.search_edit);
-		search_list = (ListView) findViewById(R.id.search_list);
+		search_list = (PullToRefreshListView) findViewById(R.id.search_list);
 		findViewById(R.id.search_btn).setOnClickListener(this);
 		search_list.setOnItemClickListener(this);
+		search_list.setOnRefreshListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
-		String name = search_edit.getText().toString().trim();
+		name = search_edit.getText().toString().trim();
 		if (TextUtils.isEmpty(name)) {
 			ShowUtils.showMsg(this, "请输入搜索内容");
 			return;
 		}
+		// 新的搜索从第一页开始，上拉加载下一页
+		page = 1;
+		courseList = new ArrayList<CourseAllEntivity>();
+		search_list.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		Constant.showProgressDialog(progressDialog);
-		new AsyncHttpClient().get(Address.getSeach_Course(name, 1), new TextHttpResponseHandler() {
+		getCourse();
+	}
+
+	@Override
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+		page++;
+		getCourse();
+	}
+
+	private void getCourse() {
+		new AsyncHttpClient().get(Address.getSeach_Course(name, page), new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String result) {
 				Constant.exitProgressDialog(progressDialog);
-				AllEntity allEntity = JSONObject.parseObject(result, AllEntity.class);
-				courseList = allEntity.getEntity().getCourseList();
+				search_list.onRefreshComplete();
+				PlayRecordEntity entity = JSONObject.parseObject(result, AllEntity.class).getEntity();
+				courseList.addAll(entity.getCourseList());
+				if (page >= entity.getTotalPage()) {
+					search_list.setMode(PullToRefreshBase.Mode.DISABLED);
+				}
 				search_list.setAdapter(new All_Course_Adapter(Activity_Search.this, courseList));
 				if (courseList.size() == 0) {
 					ShowUtils.showMsg(Activity_Search.this, "没有找到相关课程");
@@ -69,6 +93,7 @@ public class Activity_Search extends Activity implements View.OnClickListener, A
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String result, Throwable throwable) {
 				Constant.exitProgressDialog(progressDialog);
+				search_list.onRefreshComplete();
 				ShowUtils.showMsg(Activity_Search.this, "获取数据失败");
 			}
 		});
@@ -77,7 +102,8 @@ public class Activity_Search extends Activity implements View.OnClickListener, A
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(this, CopyOfActivity_PlayVideo.class);
-		intent.putExtra("courseId", courseList.get(position).getCourseId());
+		// position 0 是下拉刷新的头部
+		intent.putExtra("courseId", courseList.get(position - 1).getCourseId());
 		startActivity(intent);
 	}
 }

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.talneren.entivity.CourseAllEntivity;
 import com.talneren.stub.StubServer;
@@ -61,7 +62,10 @@ public class HomeTest {
 	private static String names(AdapterView<?> view) {
 		StringBuilder names = new StringBuilder();
 		for (int i = 0; i < view.getAdapter().getCount(); i++) {
-			names.append(((CourseAllEntivity) view.getAdapter().getItem(i)).getName()).append(',');
+			// a pull-to-refresh list's header and footer have no course
+			if (view.getAdapter().getItem(i) != null) {
+				names.append(((CourseAllEntivity) view.getAdapter().getItem(i)).getName()).append(',');
+			}
 		}
 		return names.toString();
 	}
@@ -112,8 +116,11 @@ public class HomeTest {
 		tabs.findViewById(R.id.imagePush).performClick();
 		Waits.until(() -> courses.getAdapter().getCount() == 12);
 		assertFalse(((Dialog) ReflectionHelpers.getField(one, "progressDialog")).isShowing());
+		PullToRefreshScrollView scroll = (PullToRefreshScrollView) tabs.findViewById(R.id.scrollview);
+		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, scroll.getMode());
 		one.onPullDownToRefresh(null);
 		Waits.until(() -> courses.getAdapter().getCount() == 4);
+		assertEquals(PullToRefreshBase.Mode.BOTH, scroll.getMode());
 
 		courses.performItemClick(null, 1, 1);
 		assertEquals(2, shadowOf(tabs).getNextStartedActivity().getIntExtra("courseId", 0));
@@ -144,19 +151,31 @@ public class HomeTest {
 		AdapterView<?> list = (AdapterView<?>) tabs.findViewById(R.id.allCourse_List);
 		Waits.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		assertEquals("会计基础入门,个人所得税详解,预算管理实战,", names(list));
+		// the newest list has three pages: it pages again after the one-page free list
+		icons.performItemClick(null, 1, 1);
+		Waits.until(() -> list.getAdapter().getCount() == 4);
+		PullToRefreshScrollView scroll = (PullToRefreshScrollView) tabs.findViewById(R.id.pull_refresh_scrollview);
+		assertEquals(PullToRefreshBase.Mode.BOTH, scroll.getMode());
 		icons.performItemClick(null, 2, 2);
 		Waits.until(() -> names(list).startsWith("个人所得税详解,初级会计实务,"));
 	}
 
 	@Test
-	public void withoutNetworkTheRecommendedCoursesComeFromTheCache() throws Exception {
+	public void withoutNetworkTheCoursesComeFromTheCache() throws Exception {
 		start();
 		tabs.finish();
 		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(manager).setActiveNetworkInfo(null);
+		// the lists must come from the cache, not from the server
+		StubServer.data().getJSONArray("courses").clear();
 		tabs = Robolectric.buildActivity(Activity_Tabs.class).setup().get();
+		Waits.settle();
 		AdapterView<?> recommended = (AdapterView<?>) tabs.findViewById(R.id.manage_gridView);
 		assertEquals(4, recommended.getAdapter().getCount());
+		AdapterView<?> courses = (AdapterView<?>) tabs.findViewById(R.id.allCourse_List_one);
+		assertEquals("会计基础入门,初级会计实务,中级会计实务,财务报表分析,", names(courses));
+		courses.performItemClick(null, 1, 1);
+		assertEquals(2, shadowOf(tabs).getNextStartedActivity().getIntExtra("courseId", 0));
 	}
 
 	@Test
@@ -181,16 +200,21 @@ public class HomeTest {
 		Activity_Search search = Robolectric.buildActivity(Activity_Search.class).setup().get();
 		search.findViewById(R.id.search_btn).performClick();
 		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
-		((EditText) search.findViewById(R.id.search_edit)).setText("会计");
+		((EditText) search.findViewById(R.id.search_edit)).setText("务");
 		search.findViewById(R.id.search_btn).performClick();
-		final AdapterView<?> list = (AdapterView<?>) search.findViewById(R.id.search_list);
+		PullToRefreshListView pull = (PullToRefreshListView) search.findViewById(R.id.search_list);
+		final AdapterView<?> list = pull.getRefreshableView();
 		Waits.until(() -> list.getAdapter() != null);
-		assertEquals("会计基础入门,初级会计实务,中级会计实务,", names(list));
+		assertEquals("初级会计实务,中级会计实务,财务报表分析,增值税实务,", names(list));
+		search.onRefresh(pull);
+		Waits.until(() -> names(list).endsWith("税务稽查应对,"));
+		assertEquals(PullToRefreshBase.Mode.DISABLED, pull.getMode());
+		// row 0 is the list's pull-to-refresh header
 		list.performItemClick(null, 2, 2);
 		assertEquals(3, shadowOf(search).getNextStartedActivity().getIntExtra("courseId", 0));
 		((EditText) search.findViewById(R.id.search_edit)).setText("没有的课");
 		search.findViewById(R.id.search_btn).performClick();
-		Waits.until(() -> list.getAdapter().getCount() == 0);
+		Waits.until(() -> names(list).isEmpty());
 		assertEquals("没有找到相关课程", ShadowToast.getTextOfLatestToast());
 	}
 
