@@ -125,9 +125,9 @@ public class Exam_Fragment extends Fragment {
 			Log.i("optOrder", optOrder);
 			Log.i("isAsr", isAsr);
 
-			// Single choice marks the row whose option letter equals the answer exactly; type 3
-			// marks nothing here.
-			if (qstMiddleEntity.getQstType() == 1) {
+			// Single choice and true/false mark the row whose option letter equals the answer
+			// exactly.
+			if (qstMiddleEntity.getQstType() == 1 || qstMiddleEntity.getQstType() == 3) {
 				if (!optOrder.equals(isAsr)) {
 					holder.current_text.setBackgroundResource(R.drawable.no_singleselection);
 				} else if (optOrder.equals(isAsr)) {
@@ -135,8 +135,6 @@ public class Exam_Fragment extends Fragment {
 				}
 			} else if (qstMiddleEntity.getQstType() == 2) {
 				setDoublePostion(position, holder, isAsr);
-			} else if (qstMiddleEntity.getQstType() == 3) {
-
 			} else if (qstMiddleEntity.getQstType() == 5) {
 				setDoublePostion(position, holder, isAsr);
 			}

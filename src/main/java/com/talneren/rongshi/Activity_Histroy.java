@@ -46,8 +46,8 @@ public class Activity_Histroy extends Activity implements View.OnClickListener {
 		setContentView(R.layout.activity_history);
 		initview();
 		addListener();
-		// cont is read once, after the adapter is set, and gates the edit toggle for the
-		// activity's lifetime.
+		// cont is read after the adapter is set and again after a delete; with no records edit
+		// mode cannot be entered.
 		cont=recordlist.getCount();
 		if(cont==0){
 			Toast.makeText(this, "没有播放记录....", Toast.LENGTH_SHORT).show();
@@ -81,7 +81,8 @@ public class Activity_Histroy extends Activity implements View.OnClickListener {
 			this.finish();
 			break;
 		case R.id.edittext:
-			if(cont==0){
+			// 没有记录时不能进入编辑，编辑中总能取消
+			if(cont==0 && clickCount % 2 == 0){
 				Toast.makeText(this, "没有播放记录....", Toast.LENGTH_SHORT).show();
 				return;
 			}

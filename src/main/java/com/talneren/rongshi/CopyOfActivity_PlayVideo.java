@@ -283,6 +283,7 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
 		getCourse_details(userId,courseId);
 	}
 	private void initPlayInfo(){
+		DataSet.savePlayRecord(courseId, name, videoName(kpointId));
 		timer.schedule(timerTask, 0, 1000); 
 		isPrepared=false;
 		mediaPlayer.reset();
@@ -460,6 +461,7 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
 						playsd.setVisibility(View.GONE);
 						videoview.setVisibility(View.VISIBLE);
 						videoview.setVideoId(voideoUrl);
+						DataSet.savePlayRecord(courseId, name, videoName(kpointId));
 					}
 				} else {
 					if (userId == 0) {
@@ -485,6 +487,7 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
 										playsd.setVisibility(View.GONE);
 										videoview.setVisibility(View.VISIBLE);
 										videoview.setVideoId(voideoUrl);
+										DataSet.savePlayRecord(courseId, name, videoName(kpointId));
 									}
 								}else{
 									Toast.makeText(this, "请在WIFI下观看！", 0).show();
@@ -502,6 +505,7 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
 									playsd.setVisibility(View.GONE);
 									videoview.setVisibility(View.VISIBLE);
 									videoview.setVideoId(voideoUrl);
+									DataSet.savePlayRecord(courseId, name, videoName(kpointId));
 								}
 								
 							}
@@ -891,7 +895,6 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
 	 * 视频播放活跃度
 	 */
 	public void addPlayes(int userId,int courseId,int kpointId) {
-		DataSet.savePlayRecord(courseId, name, videoName(kpointId));
 		RequestParams params = new RequestParams();
 		params.add("courseId", courseId+"");
 		params.add("kpointId", kpointId+"");           

@@ -67,5 +67,9 @@ public class ExamTest {
 		ListView answers = (ListView) review.getView().findViewById(R.id.listViewti);
 		TextView c = (TextView) answers.getAdapter().getView(2, null, answers).findViewById(R.id.current_text);
 		assertEquals(R.drawable.duo_chekd, shadowOf(c.getBackground()).getCreatedFromResId());
+		// the true/false question marks its right option as a single choice does
+		ListView judged = (ListView) page(pager, 2).getView().findViewById(R.id.listViewti);
+		TextView right = (TextView) judged.getAdapter().getView(0, null, judged).findViewById(R.id.current_text);
+		assertEquals(R.drawable.yes_singleselection, shadowOf(right.getBackground()).getCreatedFromResId());
 	}
 }

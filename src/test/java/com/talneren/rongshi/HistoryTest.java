@@ -45,16 +45,20 @@ public class HistoryTest {
 	public void playsAreListedNewestFirstAndCanBeDeleted() throws Exception {
 		StubServer.start();
 		DataSet.init(RuntimeEnvironment.getApplication());
+		RuntimeEnvironment.getApplication().getSharedPreferences("userId", 0).edit().putInt("id", 1).commit();
+		// course 2's first video is paid and not bought: the purchase dialog is no play
+		play(2);
+		// course 1's first video is a CC video, course 9's a BAOLI one
 		play(1);
-		play(5);
+		play(9);
 		Activity_Histroy history = Robolectric.buildActivity(Activity_Histroy.class).setup().get();
 		ListView list = (ListView) history.findViewById(R.id.recordlist);
 		assertEquals(2, list.getAdapter().getCount());
 		View first = list.getAdapter().getView(0, null, list);
-		assertEquals("个人所得税详解", text(first, R.id.record_course));
-		assertEquals("1.1 个人所得税详解讲解", text(first, R.id.record_video));
+		assertEquals("预算管理实战", text(first, R.id.record_course));
+		assertEquals("1.1 预算管理实战讲解", text(first, R.id.record_video));
 		first.performClick();
-		assertEquals(5, shadowOf(history).getNextStartedActivity().getIntExtra("courseId", 0));
+		assertEquals(9, shadowOf(history).getNextStartedActivity().getIntExtra("courseId", 0));
 
 		history.findViewById(R.id.edittext).performClick();
 		View second = list.getAdapter().getView(1, null, list);
@@ -66,11 +70,18 @@ public class HistoryTest {
 		list.getAdapter().getView(0, null, list).performClick();
 		history.findViewById(R.id.deleteBtn).performClick();
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("个人所得税详解", text(list.getAdapter().getView(0, null, list), R.id.record_course));
-		history.findViewById(R.id.edittext).performClick();
-		assertEquals("编辑", ((TextView) history.findViewById(R.id.edittext)).getText().toString());
+		assertEquals("预算管理实战", text(list.getAdapter().getView(0, null, list), R.id.record_course));
+		// with its last row deleted the screen still leaves edit mode, and cannot enter it again
+		history.findViewById(R.id.choosebtn).performClick();
+		history.findViewById(R.id.deleteBtn).performClick();
+		assertEquals(0, list.getAdapter().getCount());
+		TextView edit = (TextView) history.findViewById(R.id.edittext);
+		edit.performClick();
+		assertEquals("编辑", edit.getText().toString());
+		edit.performClick();
+		assertEquals("编辑", edit.getText().toString());
 
 		history = Robolectric.buildActivity(Activity_Histroy.class).setup().get();
-		assertEquals(1, ((ListView) history.findViewById(R.id.recordlist)).getAdapter().getCount());
+		assertEquals(0, ((ListView) history.findViewById(R.id.recordlist)).getAdapter().getCount());
 	}
 }
