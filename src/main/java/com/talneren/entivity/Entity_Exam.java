@@ -1,11 +1,12 @@
 package com.talneren.entivity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 试卷接口：entity 为试卷，含题目和选项
  */
-public class Entity_Exam {
+public class Entity_Exam implements Serializable {
 
 	private boolean success;
 	private String message;
@@ -35,7 +36,7 @@ public class Entity_Exam {
 		this.entity = entity;
 	}
 
-	public static class Paper {
+	public static class Paper implements Serializable {
 		private int paperId;
 		private String paperTitle;
 		private List<Question> queryQuestionList;
@@ -65,7 +66,7 @@ public class Entity_Exam {
 		}
 	}
 
-	public static class Question {
+	public static class Question implements Serializable {
 		private String qstContent;
 		private int qstType;
 		private List<OptionsEntity> options;

@@ -1,9 +1,11 @@
 package com.talneren.entivity;
 
+import java.io.Serializable;
+
 /**
  * 试题选项
  */
-public class OptionsEntity {
+public class OptionsEntity implements Serializable {
 
 	private String optOrder;
 	private String optContent;

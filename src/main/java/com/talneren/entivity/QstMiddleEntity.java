@@ -1,11 +1,12 @@
 package com.talneren.entivity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 交卷后返回的一道题及其答案
  */
-public class QstMiddleEntity {
+public class QstMiddleEntity implements Serializable {
 
 	private String qstContent;
 	private int qstType;

@@ -15,6 +15,7 @@ import com.talneren.entivity.OptionsEntity;
 import com.talneren.entivity.QstMiddleEntity;
 import com.talneren.rongshi.R;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -32,9 +33,14 @@ public class Exam_Fragment extends Fragment {
 	private int index;
 	QstMiddleEntity qstMiddleEntity;
 
+	/** Used by the system when it restores the fragment; onCreate reads the arguments. */
+	public Exam_Fragment() {
+	}
+
 	/**
 	 * The entity is taken at index only when the list is non-empty; otherwise qstMiddleEntity
-	 * stays null.
+	 * stays null. The list and index are kept in the arguments too, so that a restored fragment
+	 * gets them back.
 	 */
 	public Exam_Fragment(List<QstMiddleEntity> list, int index) {
 		this.list = list;
@@ -44,7 +50,18 @@ public class Exam_Fragment extends Fragment {
 			String isArsa = qstMiddleEntity.getIsAsr();
 			Log.i("isArsa", isArsa);
 		}
+		Bundle args = new Bundle();
+		args.putSerializable("list", (Serializable) list);
+		args.putInt("index", index);
+		setArguments(args);
+	}
 
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		list = (List<QstMiddleEntity>) getArguments().getSerializable("list");
+		index = getArguments().getInt("index");
+		qstMiddleEntity = list.get(index);
 	}
 
 	@Override
@@ -143,9 +160,11 @@ public class Exam_Fragment extends Fragment {
 
 		/**
 		 * Marks a row when the answer contains the letter for its position, A for 0 through J for
-		 * 9; "AC" marks rows 0 and 2. Rows past 9 are never marked.
+		 * 9; "AC" marks rows 0 and 2. Rows past 9 are never marked. A recycled row's mark is
+		 * cleared first.
 		 */
 		private void setDoublePostion(int position, ViewHolder holder, String isAsr) {
+			holder.current_text.setBackgroundResource(0);
 			if (isAsr.contains("A") && position == 0) {
 				holder.current_text.setBackgroundResource(R.drawable.duo_chekd);
 			}

@@ -36,14 +36,32 @@ public class Fragment_MoreSelection extends Fragment {
 	private List<String> answerList;
 	private StringBuffer buffer;
 
+	/** Used by the system when it restores the fragment; onCreate reads the arguments. */
+	public Fragment_MoreSelection() {
+	}
+
 	/**
 	 * Holds the exam, this question's position in the question list, and the slot passed to
-	 * StaticUtils.setDuoListSize whenever the answer changes.
+	 * StaticUtils.setDuoListSize whenever the answer changes. They are kept in the arguments
+	 * too, so that a restored fragment gets them back.
 	 */
 	public Fragment_MoreSelection(Entity_Exam objExam, int index, int duoindex) {
 		this.exam_Entity = objExam;
 		this.index = index;
 		this.duoIndex = duoindex;
+		Bundle args = new Bundle();
+		args.putSerializable("exam", objExam);
+		args.putInt("index", index);
+		args.putInt("duoIndex", duoindex);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		exam_Entity = (Entity_Exam) getArguments().getSerializable("exam");
+		index = getArguments().getInt("index");
+		duoIndex = getArguments().getInt("duoIndex");
 	}
 
 	@Override

@@ -32,15 +32,33 @@ public class Fragment_SingleSelection extends Fragment {
 	private int index;
 	private int danIndex;
 
+	/** Used by the system when it restores the fragment; onCreate reads the arguments. */
+	public Fragment_SingleSelection() {
+	}
+
 	/**
 	 * Holds the exam, this question's position in the question list, and the slot passed to
-	 * StaticUtils.setDanListSize when an option is picked.
+	 * StaticUtils.setDanListSize when an option is picked. They are kept in the arguments too,
+	 * so that a restored fragment gets them back.
 	 */
 	public Fragment_SingleSelection(Entity_Exam objExam, int index,
 			int danindex) {
 		this.exam_Entity = objExam;
 		this.index = index;
 		this.danIndex = danindex;
+		Bundle args = new Bundle();
+		args.putSerializable("exam", objExam);
+		args.putInt("index", index);
+		args.putInt("danIndex", danindex);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		exam_Entity = (Entity_Exam) getArguments().getSerializable("exam");
+		index = getArguments().getInt("index");
+		danIndex = getArguments().getInt("danIndex");
 	}
 
 	@Override

@@ -25,6 +25,7 @@ import com.talneren.stub.StubServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Before;
@@ -116,9 +117,18 @@ public class DownloadTest {
 		tap(again, 0, 0);
 		assertEquals("文件已存在", ShadowToast.getTextOfLatestToast());
 
+		// an unfinished download stored before them is not listed, and each row plays and deletes its own video
+		File waiting = new File(tabs.getCacheDir(), "waiting.mp4");
+		assertTrue(waiting.createNewFile());
+		DataSet.addDownloadInfo(new DownloadInfo(waiting.getPath(), "v9", "waiting", 0, "", 100, new Date(0)));
+		DataSet.saveData();
+		DataSet.init(tabs);
+		tabs.sendBroadcast(new Intent("demo.service.downloaded"));
+		Waits.settle();
+		assertEquals(2, downloaded.getAdapter().getCount());
 		tabs.findViewById(R.id.rb_tab5).performClick();
 		assertEquals(4, ((ViewPager) tabs.findViewById(R.id.viewpage)).getCurrentItem());
-		String path = DataSet.getDownloadInfos().get(0).getPath();
+		String path = DataSet.getDownloadInfos().get(1).getPath();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(65000, 0));
 		downloaded.performItemClick(null, 0, 0);
 		Intent play = shadowOf(tabs).getNextStartedActivity();
@@ -140,7 +150,8 @@ public class DownloadTest {
 		tabs.onMenuItemSelected(android.view.Window.FEATURE_CONTEXT_MENU, delete);
 		assertEquals(1, downloaded.getAdapter().getCount());
 		assertFalse(new File(path).exists());
+		assertTrue(waiting.exists());
 		DataSet.init(tabs);
-		assertEquals(1, DataSet.getDownloadInfos().size());
+		assertEquals(2, DataSet.getDownloadInfos().size());
 	}
 }

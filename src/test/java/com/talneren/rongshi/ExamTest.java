@@ -1,11 +1,13 @@
 package com.talneren.rongshi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,9 +70,34 @@ public class ExamTest {
 		ListView answers = (ListView) review.getView().findViewById(R.id.listViewti);
 		TextView c = (TextView) answers.getAdapter().getView(2, null, answers).findViewById(R.id.current_text);
 		assertEquals(R.drawable.duo_chekd, shadowOf(c.getBackground()).getCreatedFromResId());
+		// a recycled row shows only its own option's mark
+		View b = answers.getAdapter().getView(1, (View) c.getParent(), answers);
+		assertNull(((TextView) b.findViewById(R.id.current_text)).getBackground());
 		// the true/false question marks its right option as a single choice does
 		ListView judged = (ListView) page(pager, 2).getView().findViewById(R.id.listViewti);
 		TextView right = (TextView) judged.getAdapter().getView(0, null, judged).findViewById(R.id.current_text);
 		assertEquals(R.drawable.yes_singleselection, shadowOf(right.getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void questionsAndTheirReviewAreRestoredWhenTheScreenIsRecreated() throws Exception {
+		StubServer.start();
+		RuntimeEnvironment.getApplication().getSharedPreferences("userId", 0).edit().putInt("id", 1).commit();
+		ActivityController<Activity_Tabs> controller = Robolectric.buildActivity(Activity_Tabs.class).setup();
+		controller.get().findViewById(R.id.rb_tab4).performClick();
+		final ViewPager pager = (ViewPager) controller.get().findViewById(R.id.exam_pager);
+		Waits.until(() -> pager.getAdapter() != null);
+		page(pager, 1);
+		// the system restores the question pages, and then the review pages, with their data
+		controller.recreate();
+		Waits.settle();
+		final ViewPager again = (ViewPager) controller.get().findViewById(R.id.exam_pager);
+		assertEquals("下列属于流动资产的有？", ((TextView) page(again, 1).getView().findViewById(R.id.exam_context)).getText().toString());
+		controller.get().findViewById(R.id.exam_submit).performClick();
+		final TextView message = (TextView) controller.get().findViewById(R.id.exam_message);
+		Waits.until(() -> message.getText().toString().startsWith("得分"));
+		page(again, 1);
+		controller.recreate();
+		Waits.settle();
 	}
 }
