@@ -29,6 +29,9 @@ public class GotyeAPI {
 	public void addListener(Object listener) {
 	}
 
+	public void removeListener(Object listener) {
+	}
+
 	public void logout() {
 	}
 

@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -100,6 +101,13 @@ public class StubServer {
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// a fault while answering is a server error, as a real server would send
+			if (exchange.getResponseCode() == -1) {
+				try {
+					exchange.sendResponseHeaders(500, -1);
+				} catch (IOException ignored) {
+				}
+			}
 		} finally {
 			exchange.close();
 		}

@@ -96,6 +96,8 @@ public class Activity_Allcourse extends Fragment implements OnClickListener,OnRe
 			public void onFailure(int arg0, Header[] arg1, String arg2,Throwable arg3) {
 				Constant.exitProgressDialog(progressDialog);
 				pullToRefreshScrollView.onRefreshComplete();
+				// The page was not loaded, so the next pull-up asks for it again.
+				page = pagesize - 1;
 			}
 			
 			@Override
@@ -350,6 +352,7 @@ public class Activity_Allcourse extends Fragment implements OnClickListener,OnRe
 			public void onFailure(int arg0, Header[] arg1, String arg2,Throwable arg3) {
 				Constant.exitProgressDialog(progressDialog);
 				pullToRefreshScrollView.onRefreshComplete();
+				page = currentPage - 1;
 			}
 			
 			@Override
@@ -381,6 +384,7 @@ public class Activity_Allcourse extends Fragment implements OnClickListener,OnRe
 		    					// rows.
 		    					adapter = new All_Course_Adapter(getActivity(), courseList);
 		    					noScrollListView.setAdapter(adapter);
+		    					pullToRefreshScrollView.onRefreshComplete();
 							}
 		    			}else {
 		    				ShowUtils.showMsg(getActivity(), msg);
@@ -417,6 +421,7 @@ public class Activity_Allcourse extends Fragment implements OnClickListener,OnRe
 			public void onFailure(int arg0, Header[] arg1, String arg2,Throwable arg3) {
 				Constant.exitProgressDialog(progressDialog);
 				pullToRefreshScrollView.onRefreshComplete();
+				page = currentPage - 1;
 			}
 			
 			@Override

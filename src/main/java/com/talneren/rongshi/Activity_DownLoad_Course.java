@@ -299,6 +299,7 @@ public class Activity_DownLoad_Course extends Activity implements View.OnClickLi
 		} catch (JSONException e) {
 			// If parsing fails partway, the sections parsed so far stay in scarde_List.
 			e.printStackTrace();
+			ShowUtils.showMsg(this, "获取数据失败");
 		}
 
 	}
@@ -420,12 +421,16 @@ public class Activity_DownLoad_Course extends Activity implements View.OnClickLi
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// This parses the response, closes the progress dialog and then shows the rows. Other
-			// message codes are ignored.
+			// 0 parses the response, closes the progress dialog and then shows the rows; 1 is a
+			// failed request, which closes the dialog and says so.
 			case 0:
 				getString();
 				Constant.exitProgressDialog(dialog);
 				downloadListview.setAdapter(new MyAdapter());
+				break;
+			case 1:
+				Constant.exitProgressDialog(dialog);
+				ShowUtils.showMsg(Activity_DownLoad_Course.this, "获取数据失败");
 				break;
 			}
 		}

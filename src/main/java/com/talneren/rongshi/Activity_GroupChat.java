@@ -82,6 +82,13 @@ public class Activity_GroupChat extends Fragment implements
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		// initView adds this fragment as a listener each time the view is made.
+		api.removeListener(this);
+		super.onDestroyView();
+	}
+
 	/**
 	 * 获取数据
 	 * 
@@ -214,6 +221,8 @@ public class Activity_GroupChat extends Fragment implements
 
 						Constant.exitProgressDialog(progressDialog);
 						chatListView.onRefreshComplete(); 
+						// The page was not loaded, so the next pull-up asks for it again.
+						page = page1 - 1;
 					}
 				});
 

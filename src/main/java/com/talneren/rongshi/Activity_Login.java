@@ -105,6 +105,7 @@ public class Activity_Login extends Activity implements View.OnClickListener {
 				}
 				break;
 			case 1:
+				Constant.exitProgressDialog(dialog);
 				ShowUtils.showMsg(Activity_Login.this, "获取数据失败...");
 				break;
 			

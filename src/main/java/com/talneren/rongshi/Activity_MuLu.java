@@ -91,6 +91,7 @@ public class Activity_MuLu extends Activity {
 								}
 							}
 						} catch (Exception e) {
+							ShowUtils.showMsg(Activity_MuLu.this, "获取数据失败");
 						}
 					
 					}
@@ -160,7 +161,11 @@ public class Activity_MuLu extends Activity {
 		for (int i = 0; i < catalogList.size(); i++) {
 			// 章大标题
 			List<CatalogEntity> list = catalogList.get(i);
-			if (list.size() > 0) {//判断是否有子节点
+			// A chapter with no entries has no title to show, and is left out.
+			if (list.size() == 0) {
+				continue;
+			}
+			if (list.size() > 1) {//判断是否有子节点（第一项是章标题）
 				flag = true;
 			} else {
 				flag = false;

@@ -129,6 +129,9 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				Constant.exitProgressDialog(progressDialog);
+				// The page was not loaded, so the next pull-up asks for it again.
+				Activity_One.this.currentPage = currentPage - 1;
+				scrollView.onRefreshComplete();
 			}
 
 			@Override
@@ -200,7 +203,7 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 	/**轮播图片滚动的方法**/
 	public void scoPic() {
 		// Every call starts another scrolling thread. It keeps running as long as the field is
-		// stays true.
+		// stays true; onDestroy clears it.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -224,6 +227,12 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 				}
 			}
 		}).start();
+	}
+
+	@Override
+	public void onDestroy() {
+		is = false;
+		super.onDestroy();
 	}
 
 	/**

@@ -95,6 +95,8 @@ public class Activity_Search extends Activity implements View.OnClickListener, A
 				Constant.exitProgressDialog(progressDialog);
 				search_list.onRefreshComplete();
 				ShowUtils.showMsg(Activity_Search.this, "获取数据失败");
+				// 这一页没有加载，上拉时重新请求
+				page--;
 			}
 		});
 	}

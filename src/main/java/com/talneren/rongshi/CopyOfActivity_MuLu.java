@@ -43,12 +43,6 @@ public class CopyOfActivity_MuLu extends Activity {
 	private String muluUrl;
 	private RequestQueue newRequestQueue;
 	private StringRequest stringRequest;
-	/**
-	 * This one field is shared by every section header, so a click on any header toggles against
-	 * the state left by the last click on any header. It starts false, so the first click shows
-	 * the section.
-	 */
-	boolean isdian;
 	private ProgressDialog dialog;
 	private  static final String TAG = "CopyOfActivity_Mulu";
     private int type;
@@ -294,14 +288,14 @@ public class CopyOfActivity_MuLu extends Activity {
 										.setOnClickListener(new View.OnClickListener() {
 											@Override
 											public void onClick(View v) {
-												if (isdian) {
+												if (holder.isdian) {
 													holder.lineands
 															.setVisibility(View.VISIBLE);
 													holder.item_imageView_item
 															.setBackgroundDrawable(getResources()
 																	.getDrawable(
 																			R.drawable.up));
-													isdian = false;
+													holder.isdian = false;
 												} else {
 													holder.lineands
 															.setVisibility(View.GONE);
@@ -309,7 +303,7 @@ public class CopyOfActivity_MuLu extends Activity {
 															.setBackgroundDrawable(getResources()
 																	.getDrawable(
 																			R.drawable.down));
-													isdian = true;
+													holder.isdian = true;
 												}
 
 											}
@@ -379,6 +373,7 @@ public class CopyOfActivity_MuLu extends Activity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						Constant.exitProgressDialog(dialog);
 						Toast.makeText(getApplicationContext(),
 								"获取数据失败", Toast.LENGTH_SHORT).show();
 
@@ -394,6 +389,11 @@ public class CopyOfActivity_MuLu extends Activity {
 		LinearLayout lineands;
 		ImageView item_imageView_item;
 		List<Entity> list;
+		/**
+		 * Whether this section is collapsed. Each section header toggles its own flag; it starts
+		 * false, so the first click hides the section.
+		 */
+		boolean isdian;
 
 	}
 	

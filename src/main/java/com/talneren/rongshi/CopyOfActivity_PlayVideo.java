@@ -662,6 +662,7 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
 								}
 							}
 						} catch (Exception e) {
+							ShowUtils.showMsg(CopyOfActivity_PlayVideo.this, "获取数据失败");
 						}
 					}
 
@@ -682,12 +683,15 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
 			tabhost.setCurrentTabByTag("Course_Shwo");
 			break;
 		case R.id.bottom_menu_log:
-			Intent intentFolder = new Intent(this, Activity_MuLu.class);
-			intentFolder.putExtra("courseId", courseId);
-			intentFolder.putExtra("userId", userId);
-			intentFolder.putExtra("catalogueData", "noback");
-			tabhost.addTab(tabhost.newTabSpec("Course_Folder")
-					.setIndicator("FangTan").setContent(intentFolder));
+			// onCreate adds the other two tabs; the catalogue tab is added on its first selection.
+			if (tabhost.getTabWidget().getTabCount() == 2) {
+				Intent intentFolder = new Intent(this, Activity_MuLu.class);
+				intentFolder.putExtra("courseId", courseId);
+				intentFolder.putExtra("userId", userId);
+				intentFolder.putExtra("catalogueData", "noback");
+				tabhost.addTab(tabhost.newTabSpec("Course_Folder")
+						.setIndicator("FangTan").setContent(intentFolder));
+			}
 			tabhost.setCurrentTabByTag("Course_Folder");
 			break;
 		case R.id.bottom_menu_about:
@@ -851,6 +855,12 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
 	    super.onDestroy();
 	    unregisterReceiver(myRecive);
 	    isBL=true;
+	    timer.cancel();
+	    if (visible_gone != null) {
+	    	visible_gone.cancel();
+	    }
+	    mediaPlayer.release();
+	    mediaPlayer = null;
 	   }
 	class MyRecive extends BroadcastReceiver {
 
@@ -867,15 +877,27 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
 				ShowUtils.showDiaLog(CopyOfActivity_PlayVideo.this, "登陆", "你还没有登陆，是否去登陆？", Activity_Login.class);
 			} else if (free==1) {
 		       	  playsd.setVisibility(View.GONE);
-				  bufferProgressBar.setVisibility(View.VISIBLE);
-				  initPlayHander();
-				  initPlayInfo();	
+				  if (isBL) {
+					  videoview.setVisibility(View.VISIBLE);
+					  videoview.setVideoId(voideoUrl);
+					  DataSet.savePlayRecord(courseId, name, videoName(kpointId));
+				  } else {
+					  bufferProgressBar.setVisibility(View.VISIBLE);
+					  initPlayHander();
+					  initPlayInfo();	
+				  }
 				  addPlayes(userId, courseId, kpointId); 
 			}  else if(isok){
 				            playsd.setVisibility(View.GONE);
-							bufferProgressBar.setVisibility(View.VISIBLE);
-							initPlayHander();
-							initPlayInfo();	
+							if (isBL) {
+								videoview.setVisibility(View.VISIBLE);
+								videoview.setVideoId(voideoUrl);
+								DataSet.savePlayRecord(courseId, name, videoName(kpointId));
+							} else {
+								bufferProgressBar.setVisibility(View.VISIBLE);
+								initPlayHander();
+								initPlayInfo();	
+							}
 							addPlayes(userId, courseId, kpointId); 
 			}
 			else {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -38,6 +39,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
@@ -71,8 +73,15 @@ public class DownloadTest {
 
 	@Test
 	public void twoVideosDownloadShowOnTheFifthPagePlayAndDelete() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_DownLoad_Course.class).putExtra("courseId", 1).putExtra("userId", 1);
+		// a server error closes the progress dialog and says so
+		Object courses = StubServer.data().remove("courses");
+		Activity_DownLoad_Course failed = Robolectric.buildActivity(Activity_DownLoad_Course.class, intent).setup().get();
+		Waits.until(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(((Dialog) ReflectionHelpers.getField(failed, "dialog")).isShowing());
+		StubServer.data().put("courses", courses);
+
 		Activity_Tabs tabs = Robolectric.buildActivity(Activity_Tabs.class).setup().get();
-		Intent intent = new Intent(tabs, Activity_DownLoad_Course.class).putExtra("courseId", 1).putExtra("userId", 1);
 		Activity_DownLoad_Course choose = Robolectric.buildActivity(Activity_DownLoad_Course.class, intent).setup().get();
 		final ListView sections = (ListView) choose.findViewById(R.id.download);
 		Waits.until(() -> sections.getAdapter() != null);

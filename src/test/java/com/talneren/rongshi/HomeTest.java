@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.AdapterView;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -40,6 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class HomeTest {
 
 	private Activity_Tabs tabs;
+	private ActivityController<Activity_Tabs> controller;
 
 	@Before
 	public void setUp() throws Exception {
@@ -47,7 +50,8 @@ public class HomeTest {
 	}
 
 	private Activity_Tabs start() throws Exception {
-		tabs = Robolectric.buildActivity(Activity_Tabs.class).setup().get();
+		controller = Robolectric.buildActivity(Activity_Tabs.class).setup();
+		tabs = controller.get();
 		final ListView list = (ListView) tabs.findViewById(R.id.allCourse_List_one);
 		Waits.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		Waits.settle();
@@ -109,6 +113,11 @@ public class HomeTest {
 		AdapterView<?> courses = (AdapterView<?>) tabs.findViewById(R.id.allCourse_List_one);
 		assertEquals("会计基础入门,初级会计实务,中级会计实务,财务报表分析,", names(courses));
 
+		// a page that fails to load is asked for again
+		Object saved = StubServer.data().remove("courses");
+		tabs.findViewById(R.id.imagePush).performClick();
+		Waits.until(() -> !((Dialog) ReflectionHelpers.getField(one, "progressDialog")).isShowing());
+		StubServer.data().put("courses", saved);
 		one.onPullUpToRefresh(null);
 		Waits.until(() -> courses.getAdapter().getCount() == 8);
 		assertTrue(names(courses).endsWith("个人所得税详解,企业所得税汇算,增值税实务,税务稽查应对,"));
@@ -134,6 +143,13 @@ public class HomeTest {
 		touch(banner, android.view.MotionEvent.ACTION_DOWN, 100);
 		touch(banner, android.view.MotionEvent.ACTION_UP, 102);
 		assertEquals(2, shadowOf(tabs).getNextStartedActivity().getIntExtra("courseId", 0));
+
+		// leaving the app ends the banner's scrolling, which moves it every 5 s
+		Handler scrolling = ReflectionHelpers.getField(one, "mhandler");
+		controller.destroy();
+		Waits.settle();
+		Thread.sleep(5500);
+		assertFalse(scrolling.hasMessages(0));
 	}
 
 	private static void touch(android.view.View view, int action, float x) {
@@ -185,6 +201,15 @@ public class HomeTest {
 		final AdapterView<?> subjects = (AdapterView<?>) tabs.findViewById(R.id.subgriview);
 		Waits.until(() -> subjects.getAdapter() != null);
 		final AdapterView<?> list = (AdapterView<?>) tabs.findViewById(R.id.allCourse_List);
+		Waits.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		// a page that fails to load is asked for again
+		Object saved = StubServer.data().remove("courses");
+		all.onPullUpToRefresh(null);
+		Waits.until(() -> !((Dialog) ReflectionHelpers.getField(all, "progressDialog")).isShowing());
+		StubServer.data().put("courses", saved);
+		all.onPullUpToRefresh(null);
+		Waits.until(() -> list.getAdapter().getCount() == 8);
+		assertTrue(names(list).endsWith("个人所得税详解,企业所得税汇算,增值税实务,税务稽查应对,"));
 		subjects.performItemClick(null, 1, 1);
 		Waits.until(() -> names(list).equals("个人所得税详解,企业所得税汇算,增值税实务,税务稽查应对,"));
 		PullToRefreshScrollView scroll = (PullToRefreshScrollView) tabs.findViewById(R.id.pull_refresh_scrollview);
@@ -206,6 +231,11 @@ public class HomeTest {
 		final AdapterView<?> list = pull.getRefreshableView();
 		Waits.until(() -> list.getAdapter() != null);
 		assertEquals("初级会计实务,中级会计实务,财务报表分析,增值税实务,", names(list));
+		// a page that fails to load is asked for again
+		Object saved = StubServer.data().remove("courses");
+		search.onRefresh(pull);
+		Waits.until(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+		StubServer.data().put("courses", saved);
 		search.onRefresh(pull);
 		Waits.until(() -> names(list).endsWith("税务稽查应对,"));
 		assertEquals(PullToRefreshBase.Mode.DISABLED, pull.getMode());

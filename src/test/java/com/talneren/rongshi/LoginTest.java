@@ -63,6 +63,13 @@ public class LoginTest {
 		Waits.until(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(wrong).getNextStartedActivity());
 
+		// a server error closes the progress dialog
+		Object users = StubServer.data().remove("users");
+		final Activity_Login failed = login("13800000001", "123456");
+		Waits.until(() -> "获取数据失败...".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(((Dialog) ReflectionHelpers.getField(failed, "dialog")).isShowing());
+		StubServer.data().put("users", users);
+
 		final Activity_Login login = login("13800000001", "123456");
 		Waits.until(() -> shadowOf(login).peekNextStartedActivity() != null);
 		assertEquals(Activity_Tabs.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -105,6 +112,11 @@ public class LoginTest {
 		Waits.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
 		assertEquals(4, list.getAdapter().getCount() - 2);
 		PullToRefreshBase.OnRefreshListener2<ListView> refresh = ReflectionHelpers.getField(view, "mOnRefreshListener2");
+		// a page that fails to load is asked for again
+		Object saved = StubServer.data().remove("topics");
+		refresh.onPullUpToRefresh(view);
+		Waits.until(() -> ReflectionHelpers.<Integer>getField(topics, "page") == 1);
+		StubServer.data().put("topics", saved);
 		refresh.onPullUpToRefresh(view);
 		Waits.until(() -> list.getAdapter().getCount() - 2 == 8);
 		refresh.onPullUpToRefresh(view);

@@ -1,12 +1,16 @@
 package com.talneren.rongshi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -22,6 +26,8 @@ import com.talneren.stub.StubServer;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,10 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
@@ -53,15 +61,20 @@ public class PlayerTest {
 	}
 
 	private static CopyOfActivity_PlayVideo player(int courseId) throws Exception {
+		return playing(courseId).get();
+	}
+
+	private static ActivityController<CopyOfActivity_PlayVideo> playing(int courseId) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CopyOfActivity_PlayVideo.class).putExtra("courseId", courseId);
-		final CopyOfActivity_PlayVideo player = Robolectric.buildActivity(CopyOfActivity_PlayVideo.class, intent).setup().get();
+		ActivityController<CopyOfActivity_PlayVideo> controller = Robolectric.buildActivity(CopyOfActivity_PlayVideo.class, intent).setup();
+		final CopyOfActivity_PlayVideo player = controller.get();
 		Waits.until(() -> ((TextView) player.findViewById(R.id.texttitleplay)).getText().length() > 0);
 		// the surface appears, as on a phone
 		SurfaceView surface = (SurfaceView) player.findViewById(R.id.playerSurfaceView);
 		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(surface.getHolder());
 		}
-		return player;
+		return controller;
 	}
 
 	private static String dialogMessage() {
@@ -70,7 +83,8 @@ public class PlayerTest {
 
 	@Test
 	public void aFreeVideoPlaysWithItsTimeAndGoesFullScreen() throws Exception {
-		final CopyOfActivity_PlayVideo player = player(1);
+		ActivityController<CopyOfActivity_PlayVideo> controller = playing(1);
+		final CopyOfActivity_PlayVideo player = controller.get();
 		assertEquals("会计基础入门", ((TextView) player.findViewById(R.id.texttitleplay)).getText().toString());
 		player.findViewById(R.id.playsd).performClick();
 		Waits.until(() -> ((TextView) player.findViewById(R.id.videoDuration)).getText().toString().equals("01:05"));
@@ -81,14 +95,29 @@ public class PlayerTest {
 		assertTrue((player.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		player.findViewById(R.id.playScreen).performClick();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
+
+		// leaving the player stops its timer and releases the player
+		MediaPlayer media = ReflectionHelpers.getField(player, "mediaPlayer");
+		final Timer timer = ReflectionHelpers.getField(player, "timer");
+		controller.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(media).getState());
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 0));
 	}
 
 	@Test
 	public void aBaoliVideoPlaysInTheVideoView() throws Exception {
+		login();
 		CopyOfActivity_PlayVideo player = player(9);
 		player.findViewById(R.id.playsd).performClick();
 		assertEquals(View.VISIBLE, player.findViewById(R.id.videoview).getVisibility());
 		assertEquals(System.getProperty("talneren.server") + "/video/bl911", shadowOf((android.widget.VideoView) player.findViewById(R.id.videoview)).getVideoURIString());
+		// a video the catalogue sends plays in the same view
+		player.sendBroadcast(new Intent("play").setPackage(player.getPackageName()).putExtra("URL", "bl922").putExtra("videoId", 922).putExtra("Isfree", 1));
+		Waits.settle();
+		assertEquals(System.getProperty("talneren.server") + "/video/bl922", shadowOf((android.widget.VideoView) player.findViewById(R.id.videoview)).getVideoURIString());
 	}
 
 	@Test
@@ -156,6 +185,12 @@ public class PlayerTest {
 	@Test
 	public void theSectionListSendsWhetherAVideoIsFree() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CopyOfActivity_MuLu.class).putExtra("courseId", 1).putExtra("userId", 1);
+		// a server error closes the progress dialog
+		Object courses = StubServer.data().remove("courses");
+		CopyOfActivity_MuLu failed = Robolectric.buildActivity(CopyOfActivity_MuLu.class, intent).setup().get();
+		Waits.until(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(((Dialog) ReflectionHelpers.getField(failed, "dialog")).isShowing());
+		StubServer.data().put("courses", courses);
 		final CopyOfActivity_MuLu mulu = Robolectric.buildActivity(CopyOfActivity_MuLu.class, intent).setup().get();
 		final android.widget.LinearLayout sections = (android.widget.LinearLayout) mulu.findViewById(R.id.loadLinea);
 		Waits.until(() -> sections.getChildCount() == 1);
