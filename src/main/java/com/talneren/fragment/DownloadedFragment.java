@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.bokecc.sdk.mobile.download.Downloader;
 import com.talneren.adapter.VideoListViewAdapter;
 import com.talneren.database.DataSet;
 import com.talneren.entivity.DownloadInfo;
@@ -66,8 +67,8 @@ public class DownloadedFragment extends Fragment {
 		Log.i("infd", DataSet.getDownloadInfos().size() + "下载过的");
 		pairs = new ArrayList<String>();
 		for (DownloadInfo downloadInfo : DataSet.getDownloadInfos()) {
-			// Only entries with status 400 are listed, and downloadInfos holds the same rows.
-			if (downloadInfo.getStatus() == 400) {
+			// Only finished entries are listed, and downloadInfos holds the same rows.
+			if (downloadInfo.getStatus() == Downloader.FINISH) {
 				String pair = downloadInfo.getTitle();
 				pairs.add(pair);
 				downloadInfos.add(downloadInfo);

@@ -399,8 +399,7 @@ public class Activity_Allcourse extends Fragment implements OnClickListener,OnRe
 	}
 	//提示信息
 	public void showMsg(String string) {
-		// Duration 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(getActivity(), string, 0).show();
+		Toast.makeText(getActivity(), string, Toast.LENGTH_SHORT).show();
 	}
 	// 隐藏键盘
 	public static void collapseSoftInputMethod(Context ctx, View v) {

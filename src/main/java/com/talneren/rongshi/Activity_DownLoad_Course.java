@@ -122,9 +122,9 @@ public class Activity_DownLoad_Course extends Activity implements View.OnClickLi
 		downloadingInfos = new ArrayList<DownloadInfo>();
 		List<DownloadInfo> downloadInfos = DataSet.getDownloadInfos();
 		for (DownloadInfo info : downloadInfos) {
-			// Entries whose status is not 400 stay in downloadingInfos and count against the limit
+			// Entries that are not finished stay in downloadingInfos and count against the limit
 			// on how many videos can download at once.
-			if (info.getStatus() != 400)
+			if (info.getStatus() != Downloader.FINISH)
 				downloadingInfos.add(info);
 		}
 	}
@@ -225,7 +225,7 @@ public class Activity_DownLoad_Course extends Activity implements View.OnClickLi
 			}
 			Downloader download = new Downloader(file, videoId, "YOUR_CC_USER_ID", "YOUR_CC_API_KEY");
 			Const.set(title, download);
-			info = new DownloadInfo(file.toString(), videoId, title, 0, null, 100, new Date());
+			info = new DownloadInfo(file.toString(), videoId, title, 0, null, Downloader.WAIT, new Date());
 			DataSet.addDownloadInfo(info);
 			DataSet.saveData();
 			// 下载服务是否在用

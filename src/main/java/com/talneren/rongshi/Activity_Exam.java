@@ -77,7 +77,7 @@ public class Activity_Exam extends Fragment implements View.OnClickListener {
 	}
 
 	private int userId() {
-		return Constant.getSharedPreferencesUserId(getActivity(), "userId", 0, "id", 0);
+		return Constant.getSharedPreferencesUserId(getActivity(), "userId", Context.MODE_PRIVATE, "id", 0);
 	}
 
 	private void getPaper() {

@@ -38,7 +38,7 @@ public class Activity_Feedback extends Activity implements View.OnClickListener 
 			return;
 		}
 		RequestParams params = new RequestParams();
-		params.put("userId", getSharedPreferences("userId", 0).getInt("id", 0));
+		params.put("userId", getSharedPreferences("userId", MODE_PRIVATE).getInt("id", 0));
 		params.put("content", content);
 		new AsyncHttpClient().post(Address.FEEDBACK_URL, params, new TextHttpResponseHandler() {
 			@Override

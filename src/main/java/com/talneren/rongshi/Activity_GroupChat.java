@@ -2,6 +2,7 @@ package com.talneren.rongshi;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -442,7 +443,7 @@ public class Activity_GroupChat extends Fragment implements
 		try {
 			// A null "account_name" in the "account" preferences means no logged-in user.
 			preferences = getActivity().getSharedPreferences("account",
-					getActivity().MODE_PRIVATE);
+					Context.MODE_PRIVATE);
 			name = preferences.getString("account_name", null);
 			Log.i("lala", String.valueOf(name));
 			if (name != null) {

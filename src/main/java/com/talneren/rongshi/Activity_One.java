@@ -187,8 +187,7 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 
 
 	public void showMsg(String error){
-		// A duration of 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(getActivity(), error, 0).show();
+		Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
 	}
 
 	public void initImages(final String url, final ImageView imageView){

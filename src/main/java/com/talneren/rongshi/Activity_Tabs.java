@@ -164,7 +164,7 @@ public class Activity_Tabs extends FragmentActivity implements View.OnClickListe
 					break;
 				case 3:
 					Log.i("lala", "3333333333");
-					SharedPreferences sp1= getSharedPreferences("userId", 0);//判断是否登录 
+					SharedPreferences sp1= getSharedPreferences("userId", MODE_PRIVATE);//判断是否登录 
 					int shezhi_userId=sp1.getInt("id", 0);
 					if(shezhi_userId==0){	
 						showDialog();	//没有登陆就弹出消息框
@@ -341,7 +341,7 @@ public class Activity_Tabs extends FragmentActivity implements View.OnClickListe
 							
 							api.logout();
 							//退出时上传本地数据
-							int shezhi_userId = Constant.getSharedPreferencesUserId(Activity_Tabs.this, "userId", 0, "id", 0);
+							int shezhi_userId = Constant.getSharedPreferencesUserId(Activity_Tabs.this, "userId", MODE_PRIVATE, "id", 0);
 							//获取网络状态
 							boolean FLAGS = HttpManager.isNetworkAvailable(Activity_Tabs.this);
 							if(shezhi_userId != 0 && FLAGS==true){	//如果有网络以及userId不为0，则进行上传行为
@@ -352,7 +352,7 @@ public class Activity_Tabs extends FragmentActivity implements View.OnClickListe
 						 	intent2.setPackage(getPackageName());
 						 	stopService(intent2);
 
-							SharedPreferences userInfo = getSharedPreferences("UserInfo", 0);
+							SharedPreferences userInfo = getSharedPreferences("UserInfo", MODE_PRIVATE);
 							SharedPreferences.Editor sharedata = userInfo.edit();
 							sharedata.putString("userId", "");
 							sharedata.putString("userName", "");

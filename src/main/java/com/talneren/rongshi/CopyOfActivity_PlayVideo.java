@@ -253,7 +253,7 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
         mediaPlayer = new DWMediaPlayer();
         mediaPlayer.setScreenOnWhilePlaying(true);
         progressDialog=new ProgressDialog(this);
-		userId=getSharedPreferences("userId", 0).getInt("id",0);
+		userId=getSharedPreferences("userId", MODE_PRIVATE).getInt("id",0);
 		courseId = getIntent().getIntExtra("courseId",0);
        initView();
 		tabhost = (TabHost) findViewById(android.R.id.tabhost);
@@ -490,7 +490,7 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
 										DataSet.savePlayRecord(courseId, name, videoName(kpointId));
 									}
 								}else{
-									Toast.makeText(this, "请在WIFI下观看！", 0).show();
+									Toast.makeText(this, "请在WIFI下观看！", Toast.LENGTH_SHORT).show();
 								}
 							}else {
 								if (!isBL) {
