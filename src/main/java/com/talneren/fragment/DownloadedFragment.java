@@ -79,15 +79,15 @@ public class DownloadedFragment extends Fragment {
 		downloadedListView.setOnItemClickListener(onItemClickListener);
 	}
 
-	android.widget.AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
-		public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+	AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Intent intent = new Intent(context, MediaPlayActivity_CC.class);
 			intent.putExtra("URL", downloadInfos.get(position).getPath());
 			intent.putExtra("playType", true);
 			startActivity(intent);
 		}
 	};
-	android.view.View.OnCreateContextMenuListener onCreateContextMenuListener = new android.view.View.OnCreateContextMenuListener() {
+	View.OnCreateContextMenuListener onCreateContextMenuListener = new View.OnCreateContextMenuListener() {
 		@Override
 		public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 			menu.setHeaderTitle("操作");

@@ -11,7 +11,6 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.talneren.entivity.OptionsEntity;
 import com.talneren.entivity.QstMiddleEntity;
 import com.talneren.rongshi.R;
 
@@ -134,9 +133,9 @@ public class Exam_Fragment extends Fragment {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			String optOrder = ((OptionsEntity) qstMiddleEntity.getOptionList().get(position)).getOptOrder();
+			String optOrder = qstMiddleEntity.getOptionList().get(position).getOptOrder();
 			holder.current_text.setText(optOrder);
-			String content = ((OptionsEntity) qstMiddleEntity.getOptionList().get(position)).getOptContent();
+			String content = qstMiddleEntity.getOptionList().get(position).getOptContent();
 			holder.current_content.loadDataWithBaseURL(null, content, "text/html", "utf_8", null);
 			holder.current_text.setTextColor(getResources().getColor(R.color.blue));
 			Log.i("optOrder", optOrder);

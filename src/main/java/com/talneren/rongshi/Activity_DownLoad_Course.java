@@ -289,7 +289,6 @@ public class Activity_DownLoad_Course extends Activity implements View.OnClickLi
 						}
 						scarde_Entity.setChildList(course_List);
 						scarde_List.add(scarde_Entity);
-						scarde_List.size();
 					}
 				}
 			} else {

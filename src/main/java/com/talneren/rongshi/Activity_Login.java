@@ -197,7 +197,6 @@ public class Activity_Login extends Activity implements View.OnClickListener {
 	public void getLoginDta(final String name,final String pas){
 		new Thread() {
 			public void run() {
-				Looper.myLooper();
 				Looper.prepare();
 				String url=Address.GETLOGIN_URL(name, pas);
 				data=HttpManager.getStringContent(url);

@@ -60,7 +60,6 @@ public class Activity_MuLu extends Activity {
 		getIntentMessage();
 		initView();
 		getHttpMuluData(courseId, userId);
-		Intent intent = new Intent();
 	}
 	private void getHttpMuluData(int courseId, int userId) {
 		Constant.showProgressDialog(progressDialog);
@@ -134,7 +133,7 @@ public class Activity_MuLu extends Activity {
 		RequestParams params = new RequestParams();
 		params.add("userId", userId + "");
 		params.add("courseId", courseId + "");
-		params.add("kpointId", kpointId + "");
+		params.add("kpointId", kpointId);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.post(Address.ADDPLAYS_URL, params,
 				new TextHttpResponseHandler() {

@@ -113,7 +113,7 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 
 		getTuiJianData();
 
-		getAll_LoadData(currentPage);;
+		getAll_LoadData(currentPage);
 
 		return viewone;
 	}
@@ -288,7 +288,7 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 		@Override
 		public boolean isViewFromObject(View arg0, Object arg1) {
 			// Identity comparison works because instantiateItem returns the page view itself.
-			return arg0 == ((View) arg1);
+			return arg0 == arg1;
 		}
 		// 返回要滑动的数量
 		@Override
@@ -300,13 +300,13 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			((ViewPager) container).addView(imageList.get(position));
+			container.addView(imageList.get(position));
 			return imageList.get(position);
 		}
 		// 销毁position位置的界面
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView(imageList.get(position));
+			container.removeView(imageList.get(position));
 		}
 	};
 	/**
@@ -411,7 +411,7 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 			break;
 		case R.id.imagePush:
 			currentPage=currentPage+1;
-			Constant.showProgressDialog(progressDialog);;
+			Constant.showProgressDialog(progressDialog);
 			getAll_LoadData(currentPage);
 			break;
 		default:

@@ -344,7 +344,7 @@ public class Activity_Tabs extends FragmentActivity implements View.OnClickListe
 							int shezhi_userId = Constant.getSharedPreferencesUserId(Activity_Tabs.this, "userId", MODE_PRIVATE, "id", 0);
 							//获取网络状态
 							boolean FLAGS = HttpManager.isNetworkAvailable(Activity_Tabs.this);
-							if(shezhi_userId != 0 && FLAGS==true){	//如果有网络以及userId不为0，则进行上传行为
+							if(shezhi_userId != 0 && FLAGS){	//如果有网络以及userId不为0，则进行上传行为
 								Constant.upData(Activity_Tabs.this, shezhi_userId, Constant.getPhoneType(), Constant.getPhoneBrand(), 2, getPhoneSize());
 							}
 							Intent intent2 = new Intent();

@@ -55,7 +55,6 @@ public class CopyOfActivity_MuLu extends Activity {
 		dialog = new ProgressDialog(this);
 		Constant.showProgressDialog(dialog);
 		Intent intent = getIntent();
-		Intent intent2 = new Intent();
 		// A missing extra defaults to 0; a userId of 0 is treated below as not logged in.
 		final int commonId = intent.getIntExtra("courseId", 0);
 		final int userId = intent.getIntExtra("userId", 0);
@@ -407,7 +406,7 @@ public class CopyOfActivity_MuLu extends Activity {
 		RequestParams params = new RequestParams();
 		params.add("userId", userId+"");
 		params.add("courseId", courseId+"");
-		params.add("kpointId", kpointId+"");
+		params.add("kpointId", kpointId);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.post(Address.ADDPLAYS_URL, params, new TextHttpResponseHandler() {
 			@Override

@@ -468,8 +468,7 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
 						ShowUtils.showDiaLog(this, "登陆", "你还没有登陆，是否去登陆？",
 								Activity_Login.class);
 					} else {
-						boolean isOk = isok;
-						if (isOk) {
+						if (isok) {
 							preferences = getSharedPreferences("numb",
 									MODE_PRIVATE);
 							isCheck = preferences.getBoolean("isboolean",
@@ -573,8 +572,7 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
 			if (userId == 0) {
 				ShowUtils.showDiaLog(this, "温馨提示", "你还没有登陆，请前去登录!", Activity_Login.class);
 			}else {
-			boolean boo = isok;
-			if (boo) {
+			if (isok) {
 				Intent intent = new Intent();
 				intent.putExtra("userId", userId);
 				intent.putExtra("courseId", courseId);
@@ -968,7 +966,7 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
 		h = wm.getDefaultDisplay().getHeight();
 		ratio = 4.0f / 3.0f;
 		int adjusted_w = w;
-		adjusted_h = (int) Math.ceil((float) w / ratio);
+		adjusted_h = (int) Math.ceil(w / ratio);
 
 		botlayout = (RelativeLayout) findViewById(R.id.botlayout);
 
