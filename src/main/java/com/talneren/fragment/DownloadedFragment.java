@@ -107,8 +107,8 @@ public class DownloadedFragment extends Fragment {
 		if (item.getGroupId() != 20000001) {
 			return false;
 		}
-		AdapterView.AdapterContextMenuInfo menuInfo1 = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-		int position = menuInfo1.position;
+		AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
+		int position = menuInfo.position;
 		// The title doubles as the key for removing the record from DataSet.
 		String pair = (String) videoListViewAdapter.getItem(position);
 		DataSet.removeDownloadInfo(pair);

@@ -206,11 +206,11 @@ public class Fragment_MoreSelection extends Fragment {
 						// With A and C selected, answerList is ["A","","C",""]. The loop builds
 						// "A,C," and the trailing comma is then dropped to give "A,C".
 						for (int i = 0; i < answerList.size(); i++) {
-							String aa = answerList.get(i);
-							if (aa.equals("")) {
+							String answer = answerList.get(i);
+							if (answer.equals("")) {
 								buffer.append("");
 							} else {
-								buffer.append(aa + ",");
+								buffer.append(answer + ",");
 							}
 						}
 						// No empty check is needed here when the option's order label is
@@ -229,11 +229,11 @@ public class Fragment_MoreSelection extends Fragment {
 						option_text.setTextColor(getResources().getColor(
 								R.color.viewColor3));
 						for (int i = 0; i < answerList.size(); i++) {
-							String aa = answerList.get(i);
-							if (aa.equals("")) {
+							String answer = answerList.get(i);
+							if (answer.equals("")) {
 								buffer.append("");
 							} else {
-								buffer.append(aa + ",");
+								buffer.append(answer + ",");
 							}
 						}
 						// Deselecting the last selected option leaves the buffer empty. The check

@@ -158,8 +158,8 @@ public class Fragment_SingleSelection extends Fragment {
 			return position;
 		}
 
-		public void setItem(int count) {
-			this.item = count;
+		public void setItem(int position) {
+			this.item = position;
 		}
 
 		@Override

@@ -93,45 +93,45 @@ public class Activity_GroupChat extends Fragment implements
 	/**
 	 * 获取数据
 	 * 
-	 * @param page1
+	 * @param currentPage
 	 */
-	private void getVolleyData(int page1) {
+	private void getVolleyData(int currentPage) {
 
 		StringRequest stringRequest = new StringRequest(
-				Address.get_ChatGroup(page1), new Response.Listener<String>() {
+				Address.get_ChatGroup(currentPage), new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
 						JSONObject jsonObject = null;
 						try {
 							jsonObject = new JSONObject(response);
-							String mString = jsonObject.getString("message");
-							boolean mFlag = jsonObject.getBoolean("success");
+							String message = jsonObject.getString("message");
+							boolean success = jsonObject.getBoolean("success");
 
-							if (mFlag) {
+							if (success) {
 
-								JSONObject jObject = jsonObject
+								JSONObject entityObject = jsonObject
 										.getJSONObject("entity");
 
-								JSONObject pageOject = jObject
+								JSONObject pageObject = entityObject
 										.getJSONObject("page");
 
 								pageEntity = new PageEntity();
-								pageEntity.setTotalResultSize(pageOject
+								pageEntity.setTotalResultSize(pageObject
 										.getInt("totalResultSize"));
-								pageEntity.setTotalPageSize(pageOject
+								pageEntity.setTotalPageSize(pageObject
 										.getInt("totalPageSize"));
-								pageEntity.setPageSize(pageOject
+								pageEntity.setPageSize(pageObject
 										.getInt("pageSize"));
-								pageEntity.setCurrentPage(pageOject
+								pageEntity.setCurrentPage(pageObject
 										.getInt("currentPage"));
-								pageEntity.setStartRow(pageOject
+								pageEntity.setStartRow(pageObject
 										.getInt("startRow"));
-								pageEntity.setFirst(pageOject
+								pageEntity.setFirst(pageObject
 										.getBoolean("first"));
-								pageEntity.setLast(pageOject.getBoolean("last"));
+								pageEntity.setLast(pageObject.getBoolean("last"));
 
-								JSONArray jsonArray = jObject
+								JSONArray jsonArray = entityObject
 										.getJSONArray("topicList");
 								// An empty topicList counts as the last page: the message is shown
 								// and the adapter and chatList stay as they were.
@@ -143,26 +143,26 @@ public class Activity_GroupChat extends Fragment implements
 
 									for (int i = 0; i < jsonArray.length(); i++) {
 
-										JSONObject jsonObject2 = jsonArray
+										JSONObject topicObject = jsonArray
 												.getJSONObject(i);
 
 										chatEntity = new ChatEntity();
 										chatEntity
-												.setGroupId(jsonObject2
+												.setGroupId(topicObject
 														.getString("groupId"));
 										chatEntity
-												.setCreateTime(jsonObject2
+												.setCreateTime(topicObject
 														.getString("createTime"));
-										chatEntity.setTitle(jsonObject2
+										chatEntity.setTitle(topicObject
 												.getString("title"));
 
 										// Tests the serialized text rather than the key set, so
 										// "imageUrl" anywhere in the object passes. A row without
 										// it stores an empty string.
-										if (jsonObject2.toString().contains(
+										if (topicObject.toString().contains(
 												"imageUrl")) {
 
-											chatEntity.setImageUrl(jsonObject2
+											chatEntity.setImageUrl(topicObject
 													.getString("imageUrl"));
 
 										} else {
@@ -170,9 +170,9 @@ public class Activity_GroupChat extends Fragment implements
 											chatEntity.setImageUrl("");
 
 										}
-										chatEntity.setTopicContent(jsonObject2
+										chatEntity.setTopicContent(topicObject
 												.getString("topicContent"));
-										chatEntity.setTopicId(jsonObject2
+										chatEntity.setTopicId(topicObject
 												.getInt("topicId"));
 										chatList.add(chatEntity);
 
@@ -203,7 +203,7 @@ public class Activity_GroupChat extends Fragment implements
 							} else {
 
 								Constant.exitProgressDialog(progressDialog);
-								ShowUtils.showMsg(getActivity(), mString);
+								ShowUtils.showMsg(getActivity(), message);
 								chatListView.onRefreshComplete();
 							}
 
@@ -223,7 +223,7 @@ public class Activity_GroupChat extends Fragment implements
 						Constant.exitProgressDialog(progressDialog);
 						chatListView.onRefreshComplete(); 
 						// The page was not loaded, so the next pull-up asks for it again.
-						page = page1 - 1;
+						page = currentPage - 1;
 					}
 				});
 

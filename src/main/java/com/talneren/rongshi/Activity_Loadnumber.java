@@ -93,9 +93,9 @@ public class Activity_Loadnumber extends Activity implements View.OnClickListene
 		}
 	}
 	
-	public void save(int text){
-		Log.i("inff", text+"----");
-		select_number.edit().putInt("select_number", text).commit();
+	public void save(int number){
+		Log.i("inff", number+"----");
+		select_number.edit().putInt("select_number", number).commit();
 	}
 
 }

@@ -43,9 +43,9 @@ public class Activity_Login extends Activity implements View.OnClickListener {
 			case 0:
 				try {
 					JSONObject jsonObject = new JSONObject(data);
-					boolean b = jsonObject.getBoolean("success");
+					boolean success = jsonObject.getBoolean("success");
 					String message = jsonObject.getString("message");
-					if (b) {
+					if (success) {
 						Constant.exitProgressDialog(dialog);
 						userId = jsonObject.getJSONObject("entity").getInt("id");
 						String name=jsonObject.getJSONObject("entity").getString("nickname");
@@ -170,8 +170,8 @@ public class Activity_Login extends Activity implements View.OnClickListener {
 				return;
 			}
 
-			boolean networkAvailable3 = HttpManager.isNetworkAvailable(this);
-			if (networkAvailable3) {
+			boolean networkAvailable = HttpManager.isNetworkAvailable(this);
+			if (networkAvailable) {
 				Constant.showProgressDialog(dialog);
 				try {
 					getLoginDta(nameString, paswString);

@@ -62,7 +62,7 @@ import org.apache.http.Header;
 public class Activity_One extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener,PullToRefreshBase.OnRefreshListener2<ScrollView>, ViewPager.OnPageChangeListener{
 
 	private ImageView imagePush,image_lishi, seach;
-	private boolean is = true;
+	private boolean scrolling = true;
 	private List<ImageView> imageList=new ArrayList<ImageView>();
 	private View viewone;
 
@@ -70,7 +70,7 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 	private PullToRefreshScrollView scrollView;
 	private List<String> imageUrlList;
 	private MeViewPager pagre;
-	private List<String> listTwo;
+	private List<String> bannerTitles;
 	private TextView pagertext;
 	private List<CourseEntitivs> listPagerCourseId;
 	private Message msg;
@@ -94,7 +94,7 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 	private AsyncHttpClient httpClient;
 	private ProgressDialog progressDialog;
 	private String course;
-	private String tring;
+	private String bannerData;
 	private int courseId;
 
 	@Override
@@ -201,12 +201,12 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 
 	/**轮播图片滚动的方法**/
 	public void scoPic() {
-		// Every call starts another scrolling thread. It keeps running as long as the field is
+		// Every call starts another scrolling thread. It keeps running as long as scrolling
 		// stays true; onDestroy clears it.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (is) {
+				while (scrolling) {
 					try {
 						// A fresh Message is needed on each pass, because a Message cannot be sent
 						// again once it has been delivered.
@@ -230,7 +230,7 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 
 	@Override
 	public void onDestroy() {
-		is = false;
+		scrolling = false;
 		super.onDestroy();
 	}
 
@@ -256,8 +256,8 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 		public void handleMessage(Message msg) {
 			pagre.setCurrentItem(msg.arg1);
 			// The bounds check keeps a position that has no title from throwing.
-			if (msg.arg1 < listTwo.size()) {
-				pagertext.setText(listTwo.get(msg.arg1));
+			if (msg.arg1 < bannerTitles.size()) {
+				pagertext.setText(bannerTitles.get(msg.arg1));
 			}
 		}
 	};
@@ -269,8 +269,8 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 			Looper.prepare();
 			// 网络请求，获取服务器的图片列表
 			String url = Address.BASE_IMAGER_URL;
-			tring = HttpManager.getStringContent(url);
-			if (tring != null) {
+			bannerData = HttpManager.getStringContent(url);
+			if (bannerData != null) {
 				handler.obtainMessage(5).sendToTarget();
 			} else {
 				handler.obtainMessage(2).sendToTarget();
@@ -315,7 +315,7 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 		httpClient = new AsyncHttpClient();
 		progressDialog=new ProgressDialog(getActivity());
 		imageUrlList=new ArrayList<String>();
-		listTwo=new ArrayList<String>();
+		bannerTitles=new ArrayList<String>();
 		listPagerCourseId=new ArrayList<CourseEntitivs>();
 		EntityList=new ArrayList<Entity_Save>();
 		allEntivities=new ArrayList<CourseAllEntivity>();
@@ -374,14 +374,14 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 		// 获取屏幕的宽
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int whit = dm.widthPixels;
+		int width = dm.widthPixels;
 
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
 		// The banner has a 2:1 aspect ratio: on a screen 1080 px wide it is 540 px tall.
-		params.height = whit / 2;
-		params.width = whit;
+		params.height = width / 2;
+		params.width = width;
 		pagre.setLayoutParams(params);
 		pagre.setMyContext(getActivity());
 	}
@@ -497,7 +497,7 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 									for (int i = 0; i < courseEntitivs.size(); i++) {
 										// 获取数据的轮播图片集合
 										imageUrlList.add(Address.IMAGE_NET+courseEntitivs.get(i).getImagesUrl());
-										listTwo.add(courseEntitivs.get(i).getTitle());
+										bannerTitles.add(courseEntitivs.get(i).getTitle());
 										//获取实体类里面的集合
 										listPagerCourseId.add(courseEntitivs.get(i));
 									}
@@ -661,8 +661,8 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 					tips[i].setBackgroundResource(R.drawable.nochooese);
 				}
 			}
-			if(listTwo.size()>0){
-				pagertext.setText(listTwo.get(arg0));
+			if(bannerTitles.size()>0){
+				pagertext.setText(bannerTitles.get(arg0));
 			}if(listPagerCourseId.size()>0){
 				//课程id设置
 				pagre.setCourseId(listPagerCourseId.get(arg0).getCourseId());

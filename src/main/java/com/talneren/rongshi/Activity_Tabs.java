@@ -164,8 +164,8 @@ public class Activity_Tabs extends FragmentActivity implements View.OnClickListe
 					break;
 				case 3:
 					Log.i("lala", "3333333333");
-					SharedPreferences sp1= getSharedPreferences("userId", MODE_PRIVATE);//判断是否登录 
-					int shezhi_userId=sp1.getInt("id", 0);
+					SharedPreferences preferences= getSharedPreferences("userId", MODE_PRIVATE);//判断是否登录 
+					int shezhi_userId=preferences.getInt("id", 0);
 					if(shezhi_userId==0){	
 						showDialog();	//没有登陆就弹出消息框
 					}else{
@@ -343,8 +343,8 @@ public class Activity_Tabs extends FragmentActivity implements View.OnClickListe
 							//退出时上传本地数据
 							int shezhi_userId = Constant.getSharedPreferencesUserId(Activity_Tabs.this, "userId", MODE_PRIVATE, "id", 0);
 							//获取网络状态
-							boolean FLAGS = HttpManager.isNetworkAvailable(Activity_Tabs.this);
-							if(shezhi_userId != 0 && FLAGS){	//如果有网络以及userId不为0，则进行上传行为
+							boolean networkAvailable = HttpManager.isNetworkAvailable(Activity_Tabs.this);
+							if(shezhi_userId != 0 && networkAvailable){	//如果有网络以及userId不为0，则进行上传行为
 								Constant.upData(Activity_Tabs.this, shezhi_userId, Constant.getPhoneType(), Constant.getPhoneBrand(), 2, getPhoneSize());
 							}
 							Intent intent2 = new Intent();
@@ -494,8 +494,8 @@ public class Activity_Tabs extends FragmentActivity implements View.OnClickListe
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				String aa=intent.getAction();
-				 if(aa.equals("guangbo")){
+				String action=intent.getAction();
+				 if(action.equals("guangbo")){
 					 pager.setCurrentItem(1);
 					 Intent intent2=new Intent();
 					 intent2.setAction("aPageGetData");
@@ -513,10 +513,10 @@ public class Activity_Tabs extends FragmentActivity implements View.OnClickListe
 						 intent2.putExtra("data", 3);
 						 sendBroadcast(intent2);
 					 }
-				 }else if(aa.equals("shouye")){	//跳转到首页；
+				 }else if(action.equals("shouye")){	//跳转到首页；
 					 pager.setCurrentItem(0);
 					 Navigation_menu.setVisibility(View.VISIBLE);
-				 }else if(aa.equals("back")){			//跳转到首页；
+				 }else if(action.equals("back")){			//跳转到首页；
 					 pager.setCurrentItem(0);
 					 Navigation_menu.setVisibility(View.VISIBLE);
 				 }

@@ -314,12 +314,12 @@ public class CopyOfActivity_MuLu extends Activity {
 								for (int j = 1; j < vedioList.length(); j++) {
 									JSONObject object = vedioList
 											.getJSONObject(j);
-									Entity e1 = new Entity();
-									e1.setName(object
+									Entity groupEntity = new Entity();
+									groupEntity.setName(object
 											.getString("videoName"));
-									e1.setVideoUrl(object
+									groupEntity.setVideoUrl(object
 											.getString("videoUrl"));
-									e1.setKpointId(object
+									groupEntity.setKpointId(object
 											.getInt("kpointId"));
 
 									
@@ -328,7 +328,7 @@ public class CopyOfActivity_MuLu extends Activity {
 									type =	object.getInt("type");
 									//判断其类型
 									if (type == 0) {
-										e1.setIsfree(object.getInt("isfree"));
+										groupEntity.setIsfree(object.getInt("isfree"));
 									}
 									
 									
@@ -351,9 +351,9 @@ public class CopyOfActivity_MuLu extends Activity {
 										// childList is empty never gets a list here; the group
 										// click relies on getList() being null in that case to
 										// show "该目录下暂无课程".
-										e1.setList(data);
+										groupEntity.setList(data);
 									}
-									holder.list.add(e1);
+									holder.list.add(groupEntity);
 								}
 
 								// Group positions in the adapter match indices in holder.list,

@@ -565,7 +565,7 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
 				ShowUtils.showDiaLog(this, "温馨提示", "你还没有登陆，请前去登录!", Activity_Login.class);
 			}else {
 			Constant.showProgressDialog(progressDialog);
-			getVolleyDate(userId, courseId);
+			collectCourse(userId, courseId);
 			}
 			break;
 		case R.id.downloads_layout:
@@ -638,7 +638,7 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
 		alertDialog.show();
 	}
 
-	private void getVolleyDate(int userId, int courseId) {
+	private void collectCourse(int userId, int courseId) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(Address.getCollectUrl(userId, courseId),
 				new TextHttpResponseHandler() {
@@ -727,8 +727,8 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
 	}
 
 	public void isNetWork() {
-		boolean si = HttpManager.isNetworkAvailable(this);
-		if (!si) {
+		boolean networkAvailable = HttpManager.isNetworkAvailable(this);
+		if (!networkAvailable) {
 			Toast.makeText(this, "网络不可用,请检测网络设置！", Toast.LENGTH_SHORT).show();
 		}
 	}

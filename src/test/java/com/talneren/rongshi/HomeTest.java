@@ -105,7 +105,7 @@ public class HomeTest {
 	public void homePageShowsBannersAndCoursesAndPages() throws Exception {
 		start();
 		Activity_One one = page(0);
-		List<String> banners = ReflectionHelpers.getField(one, "listTwo");
+		List<String> banners = ReflectionHelpers.getField(one, "bannerTitles");
 		Waits.until(() -> banners.size() == 3);
 		assertEquals("初级会计考前冲刺", banners.get(0));
 		AdapterView<?> recommended = (AdapterView<?>) tabs.findViewById(R.id.manage_gridView);

@@ -33,7 +33,7 @@ public class Start {
 		final ListView courses = (ListView) activity.findViewById(R.id.allCourse_List_one);
 		final View recommended = activity.findViewById(R.id.manage_gridView);
 		List<Object> pages = ReflectionHelpers.getField(activity, "fragmentList");
-		final List<String> banners = ReflectionHelpers.getField(pages.get(0), "listTwo");
+		final List<String> banners = ReflectionHelpers.getField(pages.get(0), "bannerTitles");
 		Waits.until(() -> courses.getAdapter() != null && ((android.widget.AdapterView<?>) recommended).getAdapter() != null && !banners.isEmpty());
 		Waits.settle();
 		System.out.println("轮播: " + String.join(" | ", banners));
