@@ -58,7 +58,7 @@ public class Activity_Allcourse extends Fragment implements OnClickListener,OnRe
 	private PullToRefreshScrollView pullToRefreshScrollView; 
 	private AsyncHttpClient httpClient;
 	private NoScrollListView noScrollListView;
-	private View setViewview;
+	private View view;
 	private List<CourseAllEntivity> courseList;
 	private All_Course_Adapter adapter;
 	private List<SubjectEntity> sublist;
@@ -74,12 +74,12 @@ public class Activity_Allcourse extends Fragment implements OnClickListener,OnRe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		setViewview = inflater.inflate(R.layout.activity_two, null);// 设置界面
+		view = inflater.inflate(R.layout.activity_two, null);// 设置界面
 		initview();
 		addListener();
 		getHttpSubData();
 		getHttpAllCourse(page);
-		return setViewview;
+		return view;
 	}
 	/**
 	 * Loads one page of the unfiltered course list and appends it to courseList; callers that want
@@ -232,17 +232,17 @@ public class Activity_Allcourse extends Fragment implements OnClickListener,OnRe
 		progressDialog = new ProgressDialog(getActivity());
 		httpClient = new AsyncHttpClient();
 		courseList = new ArrayList<CourseAllEntivity>();
-		pullToRefreshScrollView = (PullToRefreshScrollView)setViewview.findViewById(R.id.pull_refresh_scrollview);
+		pullToRefreshScrollView = (PullToRefreshScrollView)view.findViewById(R.id.pull_refresh_scrollview);
 		pullToRefreshScrollView.setMode(Mode.BOTH);
 		pullToRefreshScrollView.getLoadingLayoutProxy(false, true).setPullLabel("上拉加载...");
-		subgriview = (NoScrollGridView)setViewview.findViewById(R.id.subgriview);
-		btnnewest = (TextView)setViewview.findViewById(R.id.btnnewest);
-		seachtwo = (TextView)setViewview.findViewById(R.id.seachtwo);
-		btntime = (TextView)setViewview.findViewById(R.id.btntime);
-		mianfei = (TextView)setViewview.findViewById(R.id.mianfei);
-		allcoursebtn = (TextView)setViewview.findViewById(R.id.allcoursebtn);
-		subgriviewnea = (RelativeLayout)setViewview.findViewById(R.id.subgriviewnea);
-		noScrollListView = (NoScrollListView)setViewview.findViewById(R.id.allCourse_List);
+		subgriview = (NoScrollGridView)view.findViewById(R.id.subgriview);
+		btnnewest = (TextView)view.findViewById(R.id.btnnewest);
+		seachtwo = (TextView)view.findViewById(R.id.seachtwo);
+		btntime = (TextView)view.findViewById(R.id.btntime);
+		mianfei = (TextView)view.findViewById(R.id.mianfei);
+		allcoursebtn = (TextView)view.findViewById(R.id.allcoursebtn);
+		subgriviewnea = (RelativeLayout)view.findViewById(R.id.subgriviewnea);
+		noScrollListView = (NoScrollListView)view.findViewById(R.id.allCourse_List);
 		isNetwork = HttpManager.isNetworkAvailable(getActivity());
 		
 	}

@@ -59,7 +59,7 @@ public class Activity_DownLoad_Course extends Activity implements View.OnClickLi
 	private int select_number;
 	private String url;
 	private JSONObject jsonObject, jsonObjectEntity;
-	private JSONArray array_catalogList, array, chiledArray;
+	private JSONArray array_catalogList, array, childArray;
 	private List<Course_childListEntity> course_List;
 	private List<DownLoadEntity> list = new ArrayList<DownLoadEntity>();
 	private List<Scarde_Entity> scarde_List = new ArrayList<Scarde_Entity>();
@@ -69,7 +69,7 @@ public class Activity_DownLoad_Course extends Activity implements View.OnClickLi
 	private int courseId, userId, videoId;
 	private Map<String, String> map;
 	private String dataString, backMessage, videourl;
-	private boolean sueccess;
+	private boolean success;
 	private ProgressDialog dialog;
 	private List<String> listint = new ArrayList<String>();
 	private boolean isnetwork, iswifi;
@@ -259,9 +259,9 @@ public class Activity_DownLoad_Course extends Activity implements View.OnClickLi
 	public void getString() {
 		try {
 			jsonObject = new JSONObject(dataString);
-			sueccess = jsonObject.getBoolean("success");
+			success = jsonObject.getBoolean("success");
 			backMessage = jsonObject.getString("message");
-			if (sueccess) {
+			if (success) {
 				jsonObjectEntity = jsonObject.getJSONObject("entity");
 				Log.i("xm", jsonObjectEntity + "...");
 				// Each catalogList element is an array. Index 0 holds only courseName, and indexes
@@ -274,17 +274,17 @@ public class Activity_DownLoad_Course extends Activity implements View.OnClickLi
 						// Each section becomes one Scarde_Entity, which is one row in the list.
 						scarde_Entity = new Scarde_Entity();
 						scarde_Entity.setCourseNameString(array.getJSONObject(0).getString("courseName"));
-						chiledArray = array.getJSONObject(j).getJSONArray("childList");
+						childArray = array.getJSONObject(j).getJSONArray("childList");
 						scarde_Entity.setVieoNameString(array.getJSONObject(j).getString("videoName"));
-						for (int k = 0; k < chiledArray.length(); k++) {
+						for (int k = 0; k < childArray.length(); k++) {
 							Log.i("info", "123021301230");
 							course_childListEntity = new Course_childListEntity();
-							course_childListEntity.setVideoUrl(chiledArray.getJSONObject(k).getString("videoUrl"));
-							course_childListEntity.setVideoName(chiledArray.getJSONObject(k).getString("videoName"));
-							course_childListEntity.setVideoId(chiledArray.getJSONObject(k).getInt("videoId"));
-							course_childListEntity.setVideoType(chiledArray.getJSONObject(k).getString("videoType"));
-							course_childListEntity.setIsfree(chiledArray.getJSONObject(k).getInt("isfree"));
-							course_childListEntity.setCourseId(chiledArray.getJSONObject(k).getInt("courseId"));
+							course_childListEntity.setVideoUrl(childArray.getJSONObject(k).getString("videoUrl"));
+							course_childListEntity.setVideoName(childArray.getJSONObject(k).getString("videoName"));
+							course_childListEntity.setVideoId(childArray.getJSONObject(k).getInt("videoId"));
+							course_childListEntity.setVideoType(childArray.getJSONObject(k).getString("videoType"));
+							course_childListEntity.setIsfree(childArray.getJSONObject(k).getInt("isfree"));
+							course_childListEntity.setCourseId(childArray.getJSONObject(k).getInt("courseId"));
 							course_List.add(course_childListEntity);
 						}
 						scarde_Entity.setChildList(course_List);

@@ -61,7 +61,7 @@ import org.apache.http.Header;
 @SuppressLint("HandlerLeak")
 public class Activity_One extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener,PullToRefreshBase.OnRefreshListener2<ScrollView>, ViewPager.OnPageChangeListener{
 
-	private ImageView imagePush,image_lishi, seach;
+	private ImageView imagePush,image_lishi, search;
 	private boolean scrolling = true;
 	private List<ImageView> imageList=new ArrayList<ImageView>();
 	private View viewone;
@@ -69,7 +69,7 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 	private All_One_Course_Adapter mAdapater;
 	private PullToRefreshScrollView scrollView;
 	private List<String> imageUrlList;
-	private MeViewPager pagre;
+	private MeViewPager pager;
 	private List<String> bannerTitles;
 	private TextView pagertext;
 	private List<CourseEntitivs> listPagerCourseId;
@@ -145,9 +145,9 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 					try{
 						AllEntity allEntity=JSONObject.parseObject(responseString, AllEntity.class);
 
-						boolean sueees=allEntity.isSuccess();
+						boolean success=allEntity.isSuccess();
 
-						if(sueees){
+						if(success){
 							PlayRecordEntity playRecordEntity=allEntity.getEntity();
 
 							int totalPage=playRecordEntity.getTotalPage(); 
@@ -211,14 +211,14 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 						// A fresh Message is needed on each pass, because a Message cannot be sent
 						// again once it has been delivered.
 						msg = mhandler.obtainMessage();
-						msg.arg1 = i;
+						msg.arg1 = bannerPosition;
 						mhandler.sendMessage(msg);
 						Thread.sleep(5000);
-						i++;
+						bannerPosition++;
 						// Wraps around after the last banner entry. With 3 entries the positions
 						// go 0, 1, 2, 0, each held for 5000 ms.
-						if (i > listPagerCourseId.size()-1) {
-							i = 0;
+						if (bannerPosition > listPagerCourseId.size()-1) {
+							bannerPosition = 0;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -241,7 +241,7 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 3:
-				pagre.setAdapter(adapter);
+				pager.setAdapter(adapter);
 				scoPic();
 				break;
 			}
@@ -254,7 +254,7 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 		// updates posted from the scrolling thread run on that thread.
 		@Override
 		public void handleMessage(Message msg) {
-			pagre.setCurrentItem(msg.arg1);
+			pager.setCurrentItem(msg.arg1);
 			// The bounds check keeps a position that has no title from throwing.
 			if (msg.arg1 < bannerTitles.size()) {
 				pagertext.setText(bannerTitles.get(msg.arg1));
@@ -280,7 +280,7 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 	};
 
 	//当前轮播位置
-	private int i=0;
+	private int bannerPosition=0;
 
 	/**定义Adapter实例**/
 	private PagerAdapter adapter = new PagerAdapter() {
@@ -323,8 +323,8 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 		scrollView.setMode(PullToRefreshBase.Mode.BOTH);
 		imagePush=(ImageView) viewone.findViewById(R.id.imagePush);
 		image_lishi=(ImageView) viewone.findViewById(R.id.image_lishi);
-		seach=(ImageView) viewone.findViewById(R.id.image_shousuo);
-		pagre=(MeViewPager) viewone.findViewById(R.id.page);
+		search=(ImageView) viewone.findViewById(R.id.image_shousuo);
+		pager=(MeViewPager) viewone.findViewById(R.id.page);
 		pagertext=(TextView) viewone.findViewById(R.id.pagertext);
 		gridView=(GridView) viewone.findViewById(R.id.Myapp_Gridview);
 		manage_gridView=(NoScrollGridView) viewone.findViewById(R.id.manage_gridView);
@@ -382,8 +382,8 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 		// The banner has a 2:1 aspect ratio: on a screen 1080 px wide it is 540 px tall.
 		params.height = width / 2;
 		params.width = width;
-		pagre.setLayoutParams(params);
-		pagre.setMyContext(getActivity());
+		pager.setLayoutParams(params);
+		pager.setMyContext(getActivity());
 	}
 
 	/**
@@ -395,8 +395,8 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 		gridView.setOnItemClickListener(this);
 		imagePush.setOnClickListener(this);
 		image_lishi.setOnClickListener(this);
-		seach.setOnClickListener(this);
-		pagre.setOnPageChangeListener(this);
+		search.setOnClickListener(this);
+		pager.setOnPageChangeListener(this);
 	}
 
 	@Override
@@ -550,7 +550,7 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 											getActivity().runOnUiThread(new Runnable() {
 												@Override
 												public void run() {
-													pagre.setAdapter(adapter);
+													pager.setAdapter(adapter);
 													scoPic();
 												}
 											});
@@ -665,7 +665,7 @@ public class Activity_One extends Fragment implements View.OnClickListener, Adap
 				pagertext.setText(bannerTitles.get(arg0));
 			}if(listPagerCourseId.size()>0){
 				//课程id设置
-				pagre.setCourseId(listPagerCourseId.get(arg0).getCourseId());
+				pager.setCourseId(listPagerCourseId.get(arg0).getCourseId());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -319,10 +319,10 @@ public class Activity_Tabs extends FragmentActivity implements View.OnClickListe
 
 					WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 					int width = wm.getDefaultDisplay().getWidth();
-					int scree = width / 3 * 2;
+					int dialogWidth = width / 3 * 2;
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-					params.width = scree;
+					params.width = dialogWidth;
 					view.setLayoutParams(params);
 					dialog = new Dialog(this, R.style.custom_dialog);
 					dialog.setContentView(view);
@@ -455,10 +455,10 @@ public class Activity_Tabs extends FragmentActivity implements View.OnClickListe
 
 			WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 			int width = wm.getDefaultDisplay().getWidth();
-			int scree = width / 3 * 2;
+			int dialogWidth = width / 3 * 2;
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			params.width = scree;
+			params.width = dialogWidth;
 			view.setLayoutParams(params);
 			dialog = new Dialog(this, R.style.custom_dialog);
 			dialog.setCancelable(false);

@@ -81,7 +81,7 @@ public class CopyOfActivity_MuLu extends Activity {
 								// Each section gets its own holder, which its listeners capture so
 								// they refer to that section's views and list.
 								final ViewHolder holder = new ViewHolder();
-								JSONArray vedioList = array
+								JSONArray videoList = array
 										.getJSONArray(i);
 								View view = inflater.inflate(
 										R.layout.layoutest, null);
@@ -91,7 +91,7 @@ public class CopyOfActivity_MuLu extends Activity {
 										.findViewById(R.id.lineands);
 								holder.item_imageView_item = (ImageView) view
 										.findViewById(R.id.item_imageView_item);
-								holder.textView.setText(vedioList
+								holder.textView.setText(videoList
 										.getJSONObject(0)
 										.getString("courseName"));
 								holder.listView = (ExpandableListView) view
@@ -311,8 +311,8 @@ public class CopyOfActivity_MuLu extends Activity {
 								// Index 0 of each section array holds only the header
 								// (courseName), so groups start at index 1; a section array of
 								// length 1 yields a header with no groups.
-								for (int j = 1; j < vedioList.length(); j++) {
-									JSONObject object = vedioList
+								for (int j = 1; j < videoList.length(); j++) {
+									JSONObject object = videoList
 											.getJSONObject(j);
 									Entity groupEntity = new Entity();
 									groupEntity.setName(object
@@ -332,20 +332,20 @@ public class CopyOfActivity_MuLu extends Activity {
 									}
 									
 									
-									JSONArray chilideArray = object.getJSONArray("childList");
+									JSONArray childArray = object.getJSONArray("childList");
 									
 									List<ChildeData> data = new ArrayList<ChildeData>();// 存储儿子数据
-									for (int k = 0; k < chilideArray.length(); k++) {
+									for (int k = 0; k < childArray.length(); k++) {
 										ChildeData childeData = new ChildeData();
-										childeData.setCname(chilideArray
+										childeData.setCname(childArray
 												.getJSONObject(k)
 												.getString("videoName"));
 										
-										childeData.setVideoUrl(chilideArray
+										childeData.setVideoUrl(childArray
 												.getJSONObject(k)
 												.getString("videoUrl"));
-										childeData.setIsfree(chilideArray.getJSONObject(k).getInt("isfree"));
-										childeData.setVideoId(chilideArray.getJSONObject(k).getInt("videoId"));
+										childeData.setIsfree(childArray.getJSONObject(k).getInt("isfree"));
+										childeData.setVideoId(childArray.getJSONObject(k).getInt("videoId"));
 										data.add(childeData);
 										// This runs only inside the loop, so a group whose
 										// childList is empty never gets a list here; the group

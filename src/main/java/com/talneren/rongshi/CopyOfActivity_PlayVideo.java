@@ -73,7 +73,7 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
 	private float ratio; 
 	private DWMediaPlayer mediaPlayer;
 	private TimerTask timerTask;
-	private String voideoUrl;
+	private String videoUrl;
 	private AudioManager audioManager;	
 	private ProgressDialog progressDialog;
 	private RelativeLayout rl;
@@ -289,7 +289,7 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
 		mediaPlayer.reset();
 		mediaPlayer.setOnErrorListener(this);
 		try {
-			    mediaPlayer.setVideoPlayInfo(voideoUrl, "YOUR_CC_USER_ID","YOUR_CC_API_KEY",this);
+			    mediaPlayer.setVideoPlayInfo(videoUrl, "YOUR_CC_USER_ID","YOUR_CC_API_KEY",this);
 				mediaPlayer.prepareAsync();
 			
 		} catch (Exception e) {
@@ -445,8 +445,8 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
 			addPlayes(userId, courseId, kpointId);
 			Intent intentMyAppMulu = new Intent("intentMyAppMulu");
 			sendBroadcast(intentMyAppMulu);
-			Log.i("xm", voideoUrl+"！！！");
-			if (TextUtils.isEmpty(voideoUrl)) {
+			Log.i("xm", videoUrl+"！！！");
+			if (TextUtils.isEmpty(videoUrl)) {
 				ShowUtils.showMsg(this, "该视频无法播放！");
 			} else {
 				if (isfree==1) {
@@ -460,7 +460,7 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
 					} else {
 						playsd.setVisibility(View.GONE);
 						videoview.setVisibility(View.VISIBLE);
-						videoview.setVideoId(voideoUrl);
+						videoview.setVideoId(videoUrl);
 						DataSet.savePlayRecord(courseId, name, videoName(kpointId));
 					}
 				} else {
@@ -485,7 +485,7 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
 									} else {
 										playsd.setVisibility(View.GONE);
 										videoview.setVisibility(View.VISIBLE);
-										videoview.setVideoId(voideoUrl);
+										videoview.setVideoId(videoUrl);
 										DataSet.savePlayRecord(courseId, name, videoName(kpointId));
 									}
 								}else{
@@ -503,7 +503,7 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
 								} else {
 									playsd.setVisibility(View.GONE);
 									videoview.setVisibility(View.VISIBLE);
-									videoview.setVideoId(voideoUrl);
+									videoview.setVideoId(videoUrl);
 									DataSet.savePlayRecord(courseId, name, videoName(kpointId));
 								}
 								
@@ -652,8 +652,8 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
 								Constant.exitProgressDialog(progressDialog);
 								JSONObject jsonObject = new JSONObject(content);
 								message = jsonObject.getString("message");
-								boolean sueccess = jsonObject.getBoolean("success");
-								if (sueccess) {
+								boolean success = jsonObject.getBoolean("success");
+								if (success) {
 									ShowUtils.showMsg(CopyOfActivity_PlayVideo.this, message);
 								} else {
 									ShowUtils.showMsg(getApplicationContext(), message);
@@ -761,9 +761,9 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
 		try {
 			Constant.exitProgressDialog(progressDialog);
 			jsonObject = new JSONObject(dataString);
-			boolean sueccess = jsonObject.getBoolean("success");
+			boolean success = jsonObject.getBoolean("success");
 			backMessage = jsonObject.getString("message");
-			if (sueccess) {			
+			if (success) {			
 				jsonObjectEntity = jsonObject.getJSONObject("entity");
 				array_catalogList = jsonObjectEntity
 						.getJSONArray("catalogList");		
@@ -772,7 +772,7 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
 				name = courseObject.getString("name");
 		        detail = courseObject.getString("context");
 				texttitleplay.setText(name);							
-				voideoUrl = array_catalogList.getJSONArray(0).getJSONObject(1)
+				videoUrl = array_catalogList.getJSONArray(0).getJSONObject(1)
 						.getJSONArray("childList").getJSONObject(0)
 						.getString("videoUrl");
 				kpointId =array_catalogList.getJSONArray(0).getJSONObject(1)
@@ -866,10 +866,10 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action.equals("play")) {
-			   voideoUrl = intent.getStringExtra("URL");
+			   videoUrl = intent.getStringExtra("URL");
 			   kpointId = intent.getIntExtra("videoId", -1);
 			   free=intent.getIntExtra("Isfree", 0);
-			   if(TextUtils.isEmpty(voideoUrl)){
+			   if(TextUtils.isEmpty(videoUrl)){
 				   ShowUtils.showMsg(CopyOfActivity_PlayVideo.this, "此视频无法播放");
 			   }else if (userId==0) {
 				ShowUtils.showDiaLog(CopyOfActivity_PlayVideo.this, "登陆", "你还没有登陆，是否去登陆？", Activity_Login.class);
@@ -877,7 +877,7 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
 		       	  playsd.setVisibility(View.GONE);
 				  if (isBL) {
 					  videoview.setVisibility(View.VISIBLE);
-					  videoview.setVideoId(voideoUrl);
+					  videoview.setVideoId(videoUrl);
 					  DataSet.savePlayRecord(courseId, name, videoName(kpointId));
 				  } else {
 					  bufferProgressBar.setVisibility(View.VISIBLE);
@@ -889,7 +889,7 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
 				            playsd.setVisibility(View.GONE);
 							if (isBL) {
 								videoview.setVisibility(View.VISIBLE);
-								videoview.setVideoId(voideoUrl);
+								videoview.setVideoId(videoUrl);
 								DataSet.savePlayRecord(courseId, name, videoName(kpointId));
 							} else {
 								bufferProgressBar.setVisibility(View.VISIBLE);
