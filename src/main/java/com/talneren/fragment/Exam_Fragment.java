@@ -46,8 +46,8 @@ public class Exam_Fragment extends Fragment {
 		this.index = index;
 		if (list != null && list.size() != 0) {
 			qstMiddleEntity = list.get(index);
-			String isArsa = qstMiddleEntity.getIsAsr();
-			Log.i("isArsa", isArsa);
+			String isAsr = qstMiddleEntity.getIsAsr();
+			Log.i("isArsa", isAsr);
 		}
 		Bundle args = new Bundle();
 		args.putSerializable("list", (Serializable) list);
@@ -136,7 +136,7 @@ public class Exam_Fragment extends Fragment {
 			String optOrder = qstMiddleEntity.getOptionList().get(position).getOptOrder();
 			holder.current_text.setText(optOrder);
 			String content = qstMiddleEntity.getOptionList().get(position).getOptContent();
-			holder.current_content.loadDataWithBaseURL(null, content, "text/html", "utf_8", null);
+			holder.current_content.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
 			holder.current_text.setTextColor(getResources().getColor(R.color.blue));
 			Log.i("optOrder", optOrder);
 			Log.i("isAsr", isAsr);
