@@ -26,23 +26,23 @@ public class StaticUtils {
 		}
 	}
 
-	private static void set(List<String> list, int i, String s) {
-		while (list.size() <= i) {
+	private static void set(List<String> list, int index, String answer) {
+		while (list.size() <= index) {
 			list.add("");
 		}
-		list.set(i, s);
+		list.set(index, answer);
 	}
 
-	public static void setDanListSize(int i, String s) {
-		set(danList, i, s);
+	public static void setDanListSize(int index, String answer) {
+		set(danList, index, answer);
 	}
 
-	public static void setDuoListSize(int i, String s) {
-		set(duoList, i, s);
+	public static void setDuoListSize(int index, String answer) {
+		set(duoList, index, answer);
 	}
 
-	public static void setZongListSize(int i, String s) {
-		set(zongList, i, s);
+	public static void setZongListSize(int index, String answer) {
+		set(zongList, index, answer);
 	}
 
 	public static List<String> getZongList() {
