@@ -873,7 +873,7 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
 				   ShowUtils.showMsg(CopyOfActivity_PlayVideo.this, "此视频无法播放");
 			   }else if (userId==0) {
 				ShowUtils.showDiaLog(CopyOfActivity_PlayVideo.this, "登陆", "你还没有登陆，是否去登陆？", Activity_Login.class);
-			} else if (free==1) {
+			} else if (free==1 || isok) {
 		       	  playsd.setVisibility(View.GONE);
 				  if (isBL) {
 					  videoview.setVisibility(View.VISIBLE);
@@ -885,18 +885,6 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
 					  initPlayInfo();	
 				  }
 				  addPlayes(userId, courseId, kpointId); 
-			}  else if(isok){
-				            playsd.setVisibility(View.GONE);
-							if (isBL) {
-								videoview.setVisibility(View.VISIBLE);
-								videoview.setVideoId(videoUrl);
-								DataSet.savePlayRecord(courseId, name, videoName(kpointId));
-							} else {
-								bufferProgressBar.setVisibility(View.VISIBLE);
-								initPlayHander();
-								initPlayInfo();	
-							}
-							addPlayes(userId, courseId, kpointId); 
 			}
 			else {
 				getAlerDialog();
