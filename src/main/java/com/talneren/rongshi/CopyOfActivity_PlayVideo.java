@@ -84,6 +84,7 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
 	private int free;
 	private int isfree;
 	private TabHost tabhost;
+	private boolean catalogueAdded;
 	String result_pay;
 	int price;
 	int ifContain;
@@ -682,7 +683,8 @@ public class CopyOfActivity_PlayVideo extends ActivityGroup implements View.OnCl
 			break;
 		case R.id.bottom_menu_log:
 			// onCreate adds the other two tabs; the catalogue tab is added on its first selection.
-			if (tabhost.getTabWidget().getTabCount() == 2) {
+			if (!catalogueAdded) {
+				catalogueAdded = true;
 				Intent intentFolder = new Intent(this, Activity_MuLu.class);
 				intentFolder.putExtra("courseId", courseId);
 				intentFolder.putExtra("userId", userId);

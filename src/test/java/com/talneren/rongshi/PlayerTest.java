@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.talneren.database.DataSet;
@@ -157,7 +158,12 @@ public class PlayerTest {
 	@Test
 	public void theCatalogTreeOpensAndSendsThePlayThePlayerDecides() throws Exception {
 		login();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_MuLu.class).putExtra("courseId", 2).putExtra("userId", 1);
+		CopyOfActivity_PlayVideo player = player(2);
+		// 目录 opens the catalogue tab; its intent starts Activity_MuLu as the tab host would
+		player.findViewById(R.id.bottom_menu_log).performClick();
+		TabHost tabs = (TabHost) player.findViewById(android.R.id.tabhost);
+		assertEquals("Course_Folder", tabs.getCurrentTabTag());
+		Intent intent = shadowOf(shadowOf(tabs).getSpecByTag("Course_Folder")).getContentAsIntent();
 		Activity_MuLu mulu = Robolectric.buildActivity(Activity_MuLu.class, intent).setup().get();
 		final AdapterView<?> tree = (AdapterView<?>) mulu.findViewById(R.id.list_mulu);
 		Waits.until(() -> tree.getAdapter() != null);
@@ -166,7 +172,6 @@ public class PlayerTest {
 		assertEquals(3, tree.getAdapter().getCount());
 		tree.performItemClick(null, 1, 1);
 		assertEquals(5, tree.getAdapter().getCount());
-		CopyOfActivity_PlayVideo player = player(2);
 		tree.performItemClick(null, 2, 2);
 		Waits.until(() -> StubServer.received("/app/play/add").size() == 1);
 		assertEquals("211", StubServer.received("/app/play/add").get(0).get("kpointId"));
